@@ -1,0 +1,42 @@
+package fr.seltezo.androidremotebukkit;
+
+import android.util.Log;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class ConsoleConnectRunnable implements ConnectRunnable {
+    public String[] consoleEntries = null;
+
+    @Override
+    public boolean run(DataInputStream ois, DataOutputStream oos) throws NumberFormatException, IOException {
+        // Envoi de la requête update
+        Packet packet = new PacketRequestUpdate(6);
+        packet.write(oos);
+        oos.flush();
+
+        // Handle update
+        PacketConsole packet2 = (PacketConsole) Packet.getPacketByID(ois.readInt());
+        try {
+            packet2.read(ois);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        consoleEntries = packet2.lines;
+        Log.d("goc", "console update");
+        Log.d("goc", Arrays.toString(consoleEntries));
+        return true;
+    }
+
+    @Override
+    public void setConnectFail() {
+        consoleEntries = new String[]{"no result"};
+    }
+
+    @Override
+    public Object getResult() {
+        return consoleEntries;
+    }
+}

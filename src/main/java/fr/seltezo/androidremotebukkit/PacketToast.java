@@ -1,0 +1,56 @@
+package fr.seltezo.androidremotebukkit;
+
+import android.widget.Toast;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * One-line message from the server, shown as a long toast. Packet ID 9.
+ */
+public class PacketToast extends Packet
+{
+	public String message;
+	
+	protected PacketToast()
+	{
+		super(9);
+	}
+	
+	public PacketToast(String message)
+	{
+		// Calls super() rather than this(), so this constructor does not go through the ID-9
+		// constructor.
+		super();
+		this.message = message;
+	}
+
+	@Override
+	public void read(DataInputStream ois) throws IOException, ClassNotFoundException
+	{
+		this.message = this.readString(ois);
+	}
+
+	@Override
+	public void write(DataOutputStream oos) throws NumberFormatException,
+			IOException
+	{
+		oos.writeInt(this.packetID);
+		this.writeString(oos, this.message);
+	}
+
+	@Override
+	public void progress(IPacketHandler handler)
+	{
+		System.out.println("retrieve");
+		// Posted through Utils.handler because a Toast must be created on a thread with a Looper.
+		Utils.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(Utils.currentActivity, message, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+}

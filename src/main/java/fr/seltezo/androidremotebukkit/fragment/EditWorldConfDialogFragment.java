@@ -1,0 +1,89 @@
+package fr.seltezo.androidremotebukkit.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.MainActivity;
+import fr.seltezo.androidremotebukkit.PacketWorldList;
+import fr.seltezo.androidremotebukkit.R;
+import fr.seltezo.androidremotebukkit.Utils;
+import fr.seltezo.androidremotebukkit.data.WorldObj;
+
+import java.util.Arrays;
+
+/**
+ * Dialog to edit general world configuration
+ *
+ */
+public class EditWorldConfDialogFragment extends DialogFragment {
+
+	/**
+	 * Must be set through setWorld before the dialog is created, because onCreateDialog reads its
+	 * fields directly.
+	 */
+	public WorldObj obj;
+	
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    	MainActivity activity = (MainActivity) getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View rootView = inflater.inflate(R.layout.world_edit, null);
+        allowsAnimalCheckBox = (CheckBox) rootView.findViewById(R.id.check_allows_animals);
+        allowsMobCheckBox = (CheckBox) rootView.findViewById(R.id.check_allows_mobs);
+        pvpCheckBox = (CheckBox) rootView.findViewById(R.id.check_pvp);
+        title = (TextView) rootView.findViewById(R.id.dialog_title_world_conf);
+
+        allowsAnimalCheckBox.setChecked(obj.allowsAnimals);
+        allowsMobCheckBox.setChecked(obj.allowsMob);
+        pvpCheckBox.setChecked(obj.pvp);
+        
+        builder.setView(rootView)
+             .setPositiveButton(R.string.modif, new DialogInterface.OnClickListener() {
+                 public void onClick(DialogInterface dialog, int id) {
+                	 // The checkbox states are written into the same WorldObj the caller passed
+                	 // in, so the caller sees the change even before the server answers.
+                	 obj.allowsAnimals = allowsAnimalCheckBox.isChecked();
+                	 obj.allowsMob = allowsMobCheckBox.isChecked();
+                	 obj.pvp = pvpCheckBox.isChecked();
+                	 
+                	 // Only this one world is sent, wrapped in a single-element list.
+                	 ConnectToServer.sendPacketToServer(new PacketWorldList(Arrays.asList(obj))); 
+                 }
+             })
+             .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                 public void onClick(DialogInterface dialog, int id) {
+                    EditWorldConfDialogFragment.this.getDialog().cancel();
+                 }
+             });
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Utils.currentActivity);
+        // The title gets the stored colour only when custom colours are enabled; a missing colour
+        // key gives 0.
+        if(prefs.getBoolean("enable_action_bar_custom", false))
+			title.setBackgroundColor(prefs.getInt("key_action_bar_color", 0));
+        return builder.create();
+    }
+	
+	public CheckBox allowsAnimalCheckBox;
+	public CheckBox allowsMobCheckBox;
+	public CheckBox pvpCheckBox;
+	public TextView title;
+
+	public EditWorldConfDialogFragment setWorld(WorldObj obj) {
+		this.obj = obj;
+		// A null world throws here, because dimID is read for the log.
+		Log.d("goc", "" + obj.dimID);
+		return this;
+	}
+}
