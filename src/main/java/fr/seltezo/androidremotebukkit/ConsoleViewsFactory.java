@@ -3,6 +3,8 @@ package fr.seltezo.androidremotebukkit;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -19,7 +21,10 @@ public class ConsoleViewsFactory implements RemoteViewsService.RemoteViewsFactor
         appWidgetId=intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         consoleEntries = null;
 
-        final ServerProfil server = new ServerProfil("", "10.0.0.5", 25563, "admin", "password");
+        // the server is chosen in the settings (PrefActivity)
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctxt);
+        final ServerProfil server = new ServerProfil(prefs.getString("widget_server_name", ""), prefs.getString("widget_server_ip", "10.0.0.5"),
+                Integer.parseInt(prefs.getString("widget_server_port", "25563")), prefs.getString("widget_server_user", "admin"), prefs.getString("widget_server_pass", "password"));
         final ConsoleConnectRunnable run = new ConsoleConnectRunnable();
         new Thread( new SequencedConnectToServer(null, server, true, run) ).start();
         while (run.getResult() == null) {

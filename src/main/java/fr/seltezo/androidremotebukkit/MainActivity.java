@@ -18,8 +18,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import fr.seltezo.androidremotebukkit.data.DatabaseHelper;
 import fr.seltezo.androidremotebukkit.data.ServerProfil;
 import fr.seltezo.androidremotebukkit.fragment.BlockTutoFragment;
+import fr.seltezo.androidremotebukkit.fragment.BrowserFragment;
 import fr.seltezo.androidremotebukkit.fragment.DynmapFragment;
-import fr.seltezo.androidremotebukkit.fragment.FTPFragment;
 import fr.seltezo.androidremotebukkit.fragment.ListServerFragment;
 import fr.seltezo.androidremotebukkit.fragment.PermissionsFragment;
 import fr.seltezo.androidremotebukkit.fragment.PlayersListFragment;
@@ -89,7 +89,7 @@ public class MainActivity extends ActionBarActivity {
                     frag = new DynmapFragment();
                     break;
                 case 6:
-                    frag = new FTPFragment();
+                    frag = new BrowserFragment();
                     break;
                 case 7:
                     frag = new PermissionsFragment();

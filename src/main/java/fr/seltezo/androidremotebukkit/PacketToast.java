@@ -20,9 +20,7 @@ public class PacketToast extends Packet
 	
 	public PacketToast(String message)
 	{
-		// Calls super() rather than this(), so this constructor does not go through the ID-9
-		// constructor.
-		super();
+		this();
 		this.message = message;
 	}
 

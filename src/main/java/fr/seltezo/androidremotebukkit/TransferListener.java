@@ -153,7 +153,6 @@ public class TransferListener implements FTPDataTransferListener {
 
 	@Override
 	public void completed() {
-		dialog.dismiss();
 		Utils.handler.post(new Runnable() {
 
 			@Override
@@ -165,8 +164,8 @@ public class TransferListener implements FTPDataTransferListener {
 				mNotifyMgr.cancel(id);
 				if(ACTION_DOWNLOAD_FILE == action)
 				{
-					// The downloaded file is expected in the temp dir under its remote name.
-					File file = new File(Utils.getTempDir(), fileName);
+					// The downloaded file is in the download dir under its remote name.
+					File file = new File(Utils.getDownloadDir(), fileName);
 					PendingIntent resultPendingIntent = null;
 					try{
 						resultPendingIntent = PendingIntent.getActivity(Utils.currentActivity, 0,Utils.openFileIntent(file),PendingIntent.FLAG_UPDATE_CURRENT);

@@ -258,6 +258,7 @@ public class BrowserFragment extends CommonFragment
 				if(ftpFiles==null)
 					ftpFiles = new FTPFile[0];
 				final FileItem[] files = new FileItem[ftpFiles.length];
+				currentPath = path;
 
 				for(int i=0; i< ftpFiles.length;i++)
 				{
@@ -266,7 +267,6 @@ public class BrowserFragment extends CommonFragment
 						files[i] = new FileItem(f,f.getName(),f.getType() == FTPFile.TYPE_DIRECTORY);
 				}
 				
-				currentPath = path;
 				
 				Utils.handler.post(new Runnable()
 				{

@@ -114,7 +114,7 @@ public class NewFileFragment extends DialogFragment {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Utils.currentActivity);
 		// Falls back to actionBarColor. If custom colours are enabled, the stored colour is used
 		// instead, or 0 when none is stored.
-		int color = actionBarColor;
+		int color = CommonFragment.actionBarColor;
 		if(prefs.getBoolean("enable_action_bar_custom", false))
 			color = prefs.getInt("key_action_bar_color", 0);
 		return color;

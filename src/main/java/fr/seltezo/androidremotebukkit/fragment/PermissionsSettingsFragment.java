@@ -122,7 +122,7 @@ public class PermissionsSettingsFragment extends DialogFragment {
 	
     public int getDefinitiveActionBarColor() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Utils.currentActivity);
-		int color = actionBarColor;
+		int color = CommonFragment.actionBarColor;
 		if(prefs.getBoolean("enable_action_bar_custom", false))
 			color = prefs.getInt("key_action_bar_color", 0);
 		return color;

@@ -77,7 +77,7 @@ public class RegisterServerDialogFragment extends DialogFragment {
 						String password = fieldServerPassword.getText()
 								.toString();
 						if (name.equals("")) {
-							Toast.makeText(main, R.string.invalide_port,
+							Toast.makeText(main, R.string.invalide_name,
 									Toast.LENGTH_LONG).show();
 						} else if (ip.equals("")) {
 							Toast.makeText(main, R.string.invalide_ip,

@@ -1,0 +1,56 @@
+package fr.seltezo.androidremotebukkit.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.R;
+import fr.seltezo.androidremotebukkit.Utils;
+
+/**
+ * The dynmap web map of the server, on the port given by PacketDynmap.
+ */
+public class DynmapFragment extends CommonFragment
+{
+	/**
+	 * Added to the map address, for example "?worldname=world" to open a world.
+	 */
+	private String path = "";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View rootView = inflater.inflate(R.layout.fragment_dynmap, container, false);
+
+		WebView web = (WebView) rootView.findViewById(R.id.web_view);
+		// the map is a script page, and its links stay in the view
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl("http://" + ConnectToServer.server.getIp() + ":" + Utils.currentDynmapPacket.port + "/" + path);
+
+		return rootView;
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		Utils.setTitle(R.string.title_dynmap);
+	}
+
+	public DynmapFragment setPath(String path)
+	{
+		this.path = path;
+		return this;
+	}
+
+	@Override
+	protected int getActionBarColor()
+	{
+		return actionBarColor;
+	}
+}

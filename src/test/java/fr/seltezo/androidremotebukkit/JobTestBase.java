@@ -1,0 +1,191 @@
+package fr.seltezo.androidremotebukkit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import bukkitstub.StubServer;
+import bukkitstub.StubState;
+import fr.seltezo.androidremotebukkit.data.DatabaseHelper;
+import fr.seltezo.androidremotebukkit.data.ServerProfil;
+import fr.seltezo.androidremotebukkit.fragment.ListServerFragment;
+import fr.seltezo.androidremotebukkit.fragment.ServerResumeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app against the stand-in server (bukkitstub) on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	protected StubState state;
+	protected StubServer server;
+	protected MainActivity activity;
+	private final List<ActivityController<MainActivity>> controllers = new ArrayList<>();
+
+	/**
+	 * admin/secret with every permission, and a little of everything.
+	 */
+	protected StubState buildState() throws Exception {
+		StubState s = new StubState().addUser("admin", "secret", "*");
+		s.addPlayer("Steve", true).isOp = true;
+		s.addPlayer("Alex", true);
+		s.addPlayer("Notch", false).banned = true;
+		s.addPlayer("Jeb", false).whitelisted = true;
+		s.addWorld("world", "NORMAL", true, true, true);
+		s.addWorld("world_nether", "NETHER", false, true, false);
+		s.addChat("Steve", "hello");
+		s.addChat("Alex", "hi Steve");
+		s.console.add("[INFO] Done (2.1s)!");
+		s.console.add("[INFO] Steve joined the game");
+		s.addStat(0, 0, "12h", 3).addStat(0, 0, "13h", 5);
+		s.ftpRoot = tmp.newFolder("ftp");
+		return s;
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		Utils.IS_PREMIUM = false;
+		Utils.handler = null;
+		Utils.permissions.clear();
+		Utils.messages.clear();
+		Utils.consoles.clear();
+		Utils.worlds.clear();
+		Utils.playersOnline.clear();
+		Utils.playersOffline.clear();
+		Utils.playersWhitelist.clear();
+		Utils.playersBanned.clear();
+		Utils.skinCache = new SkinCache();
+		Utils.permissionsManager = new PermissionsManager();
+		Utils.currentInfoPacket = new PacketServerInfo();
+		Utils.currentDynmapPacket = new PacketDynmap();
+		Utils.currentFTPPacket = new PacketFTP();
+		Utils.currentResPacket = new PacketResources();
+		Utils.background = null;
+		Utils.currentTabFragment = null;
+		Utils.currentActionBarColor = null;
+		Utils.statsContainer = null;
+		ConnectToServer.emission = null;
+		ConnectToServer.reception = null;
+		ConnectToServer.server = null;
+		state = buildState();
+		server = new StubServer(state);
+		server.start(0);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		// The connection's closer thread ends the connection once the screen is locked
+		if (Utils.currentActivity != null)
+			shadowOf((KeyguardManager) Utils.currentActivity.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(ConnectToServer.class.getName() + "$")) {
+				t.interrupt();
+				t.join(2000);
+			}
+		if (ConnectToServer.emission != null)
+			ConnectToServer.emission.end();
+		server.stop();
+		for (ActivityController<MainActivity> c : controllers)
+			if (!c.get().isDestroyed())
+				c.pause().stop().destroy();
+	}
+
+	protected MainActivity startApp() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		controllers.add(c);
+		activity = c.get();
+		idle();
+		return activity;
+	}
+
+	/**
+	 * Stores the stand-in as a server, before the list is shown.
+	 */
+	protected ServerProfil saveProfile(String user, String pass) throws Exception {
+		ServerProfil profil = new ServerProfil("Stub", "127.0.0.1", server.getPort(), user, pass);
+		OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getServerprofilDao().create(profil);
+		OpenHelperManager.releaseHelper();
+		return profil;
+	}
+
+	/**
+	 * Connects through the server list and waits for the resume screen and the requested updates.
+	 */
+	protected void connect(String user, String pass) throws Exception {
+		saveProfile(user, pass);
+		startApp();
+		tapRow(0);
+		waitUntil("resume screen", () -> shown() instanceof ServerResumeFragment);
+		// The server answers in order: once this skin is back, the login's requests are too
+		ConnectToServer.sendPacketToServer(new PacketSkin("sync"));
+		waitUntil("requested updates", () -> Utils.skinCache.findByName("sync") != null);
+		idle();
+	}
+
+	protected void tapRow(int position) {
+		ListView list = ((ListServerFragment) shown()).serversListView;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	protected void waitUntil(String what, BooleanSupplier cond) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (cond.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	protected Fragment shown() {
+		return Utils.currentActivity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/**
+	 * Taps the slide-menu action with that icon and runs its delayed opening.
+	 */
+	protected void openAction(int hdDrawable) {
+		GridView grid = (GridView) Utils.currentSlideMenuView.findViewById(R.id.gridView_slide_menu);
+		ListAdapter adapter = grid.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (((ServerAction) adapter.getItem(i)).icon == hdDrawable) {
+				adapter.getView(i, null, grid).performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				return;
+			}
+		fail("no slide menu action " + hdDrawable);
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
