@@ -1,5 +1,6 @@
 package bukkitstub;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -31,12 +33,13 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Host of the app on this machine, not part of it: Robolectric plays the device. Starts the real
@@ -62,6 +65,7 @@ public class AppLauncher {
 
 	@RunWith(RobolectricTestRunner.class)
 	public static class Host {
+		private static int toasts = 0;
 
 		@Test
 		public void run() throws Exception {
@@ -75,18 +79,14 @@ public class AppLauncher {
 			idle(1);
 			ListView list = ((ListServerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).serversListView;
 			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-			// the screen runs as on a device: the clock follows the real time
-			for (int i = 0; i < 100 && !(Utils.currentActivity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ServerResumeFragment); i++)
+			for (int i = 0; i < 100 && !resumed(); i++)
 				idle(100);
 			idle(5000);
+			boolean resumed = resumed();
 
 			View decor = Utils.currentActivity.getWindow().getDecorView();
 			print(decor);
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-			// the first frame starts the fragments' slide animations, the second shows where they end
-			decor.draw(new Canvas(screen));
-			idle(1000);
 			decor.draw(new Canvas(screen));
 			File file = new File("target/app.png");
 			file.getParentFile().mkdirs();
@@ -100,16 +100,35 @@ public class AppLauncher {
 			idle(100);
 			if (ConnectToServer.emission != null)
 				ConnectToServer.emission.end();
+			assertTrue("the resume screen did not show", resumed);
 		}
 
+		private static boolean resumed() {
+			return Utils.currentActivity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ServerResumeFragment;
+		}
+
+		/**
+		 * Runs the screen for that long, as on a device: the clock follows the real time. Toasts
+		 * are printed as they show.
+		 */
 		private static void idle(long millis) throws InterruptedException {
 			for (long t = 0; t < millis; t += 50) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+				for (; toasts < shown.size(); toasts++)
+					System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
 			}
 		}
 
+		/**
+		 * Prints the texts shown. Robolectric draws no frames, so the fragments' slide animations
+		 * would never end: they are ended first.
+		 */
 		private static void print(View view) {
+			view.clearAnimation();
+			if (view instanceof ViewGroup)
+				((ViewGroup) view).clearDisappearingChildren();
 			if (!view.isShown())
 				return;
 			if (view instanceof TextView && ((TextView) view).getText().length() > 0)

@@ -212,15 +212,15 @@ public class StubServer {
 	}
 
 	/**
-	 * A 64x32 skin: grey body, and the head block (the top left 32x16) in a colour taken from the
-	 * name, so different names give different heads.
+	 * A 64x32 skin: grey body, the head block (the top left 32x16) in a colour taken from the
+	 * name, so different names give different heads, and a transparent hat layer (top right 32x16).
 	 */
 	static byte[] skin(String name) throws IOException {
-		BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-		int head = (name.hashCode() * 0x9E3779B1 >>> 8) | 0x404040;
+		BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB);
+		int head = (name.hashCode() * 0x9E3779B1 >>> 8) | 0xff404040;
 		for (int x = 0; x < 64; x++)
 			for (int y = 0; y < 32; y++)
-				image.setRGB(x, y, x < 32 && y < 16 ? head : 0x808080);
+				image.setRGB(x, y, y >= 16 ? 0xff808080 : x < 32 ? head : 0);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();

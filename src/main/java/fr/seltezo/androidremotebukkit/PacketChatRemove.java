@@ -21,6 +21,7 @@ public class PacketChatRemove extends Packet {
 		this();
 		mode = REMOVE_ID;
 		this.chatID = id;
+		this.player = "";
 	}
 
 	public PacketChatRemove(String player) {

@@ -92,19 +92,22 @@ public class FilesJobsTest extends JobTestBase {
 		Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(Uri.fromFile(downloaded), open.getData());
 
-		tap(browser, "notes.txt");
-		chooseItem(2);
+		// cut in a folder, pasted at the root
 		tap(browser, "plugins");
 		waitUntil("plugins listed", () -> names(browser).contains("conf.yml"));
+		tap(browser, "conf.yml");
+		chooseItem(2);
+		browser.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitUntil("root listed", () -> BrowserFragment.currentPath.equals("") && names(browser).contains("notes.txt"));
 		browser.fab.performClick();
-		waitUntil("moved on the server", () -> new File(state.ftpRoot, "plugins/notes.txt").exists());
-		assertFalse(new File(state.ftpRoot, "notes.txt").exists());
+		waitUntil("moved on the server", () -> new File(state.ftpRoot, "conf.yml").exists());
+		assertFalse(new File(state.ftpRoot, "plugins/conf.yml").exists());
 
-		waitUntil("moved file listed", () -> names(browser).contains("notes.txt"));
-		tap(browser, "notes.txt");
+		waitUntil("moved file listed", () -> names(browser).contains("conf.yml"));
+		tap(browser, "conf.yml");
 		chooseItem(3);
-		waitUntil("deleted on the server", () -> !new File(state.ftpRoot, "plugins/notes.txt").exists());
-		waitUntil("deleted from the list", () -> !names(browser).contains("notes.txt"));
+		waitUntil("deleted on the server", () -> !new File(state.ftpRoot, "conf.yml").exists());
+		waitUntil("deleted from the list", () -> !names(browser).contains("conf.yml"));
 	}
 
 	@Test

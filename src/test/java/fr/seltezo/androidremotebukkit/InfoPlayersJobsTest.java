@@ -2,11 +2,13 @@ package fr.seltezo.androidremotebukkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ListView;
@@ -65,7 +67,8 @@ public class InfoPlayersJobsTest extends JobTestBase {
 		ActionBar bar = activity.getSupportActionBar();
 		assertEquals(4, bar.getTabCount());
 		View row = row(tab(bar, 0, 2), 0);
-		assertTrue(Utils.currentTabFragment instanceof PlayersOnlineListFragment);
+		Fragment online = Utils.currentTabFragment;
+		assertTrue(online instanceof PlayersOnlineListFragment);
 		assertEquals("Steve", text(row, R.id.player_name));
 		assertEquals(String.format(activity.getString(R.string.player_position), "world", 0, 64, 0), text(row, R.id.player_position));
 		waitUntil("skin", () -> Utils.skinCache.findByName("Steve") != null);
@@ -74,10 +77,14 @@ public class InfoPlayersJobsTest extends JobTestBase {
 
 		tab(bar, 1, 4);
 		assertTrue(Utils.currentTabFragment instanceof PlayersOfflineListFragment);
+		assertTrue(online.isDetached());
 		assertEquals("Jeb", name(tab(bar, 2, 1), 0));
 		assertTrue(Utils.currentTabFragment instanceof PlayersWhiteListFragment);
 		assertEquals("Notch", name(tab(bar, 3, 1), 0));
 		assertTrue(Utils.currentTabFragment instanceof PlayersBannedFragment);
+		// the first tab's fragment comes back
+		tab(bar, 0, 2);
+		assertSame(online, Utils.currentTabFragment);
 	}
 
 	@Test

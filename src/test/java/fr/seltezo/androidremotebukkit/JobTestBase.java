@@ -71,6 +71,9 @@ public abstract class JobTestBase {
 	@Before
 	public void startServer() throws Exception {
 		Utils.IS_PREMIUM = false;
+		Utils.currentActivity = null;
+		Utils.currentSlideMenu = null;
+		Utils.currentSlideMenuView = null;
 		Utils.handler = null;
 		Utils.permissions.clear();
 		Utils.messages.clear();
