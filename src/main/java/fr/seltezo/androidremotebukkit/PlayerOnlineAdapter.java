@@ -1,84 +1,51 @@
 package fr.seltezo.androidremotebukkit;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import fr.seltezo.androidremotebukkit.data.PlayerObj;
+import fr.seltezo.androidremotebukkit.data.PlayerOfflineObj;
 import fr.seltezo.androidremotebukkit.fragment.CommonFragment;
 import fr.seltezo.androidremotebukkit.fragment.KickDialogFragment;
 
 import java.util.List;
 
 /**
- * One row per online player, with its position and state, kick, ban and whitelist actions and a
- * skin head that loads in the background.
+ * One row per online player: the offline row (skin, flags, ban and whitelist), with the player's
+ * position and state and a kick action under its general section.
  */
-public class PlayerOnlineAdapter extends ArrayAdapter<PlayerObj>
+public class PlayerOnlineAdapter extends PlayerOfflineAdapter
 {
-	private CommonFragment fragment;
-
+	@SuppressWarnings("unchecked")
 	public PlayerOnlineAdapter(Context context, CommonFragment fragment, List<PlayerObj> players)
 	{
-		super(context, R.layout.expandable_list_item_player_online, players);
-		this.fragment = fragment;
+		// the list itself is kept, so the rows follow Utils.playersOnline
+		super(context, fragment, (List<PlayerOfflineObj>) (List<?>) players);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final PlayerObj player = this.getItem(position);
-		View view = LayoutInflater.from(this.getContext()).inflate(R.layout.expandable_list_item_player_online, parent, false);
+		View view = super.getView(position, convertView, parent);
+		final PlayerObj player = (PlayerObj) this.getItem(position);
 		Context c = this.getContext();
 
-		((TextView) view.findViewById(R.id.player_name)).setText(player.name);
-		((TextView) view.findViewById(R.id.player_position)).setText(String.format(c.getString(R.string.player_position), player.world, player.x, player.y, player.z));
-		((TextView) view.findViewById(R.id.player_health)).setText(String.format(c.getString(R.string.player_health), player.health));
-		((TextView) view.findViewById(R.id.player_level)).setText(String.format(c.getString(R.string.player_level), player.level));
-		((TextView) view.findViewById(R.id.player_gamemode)).setText(String.format(c.getString(R.string.player_gamemode), player.gm));
-		((TextView) view.findViewById(R.id.player_fly)).setText(String.format(c.getString(R.string.player_fly), player.canFly));
-		((TextView) view.findViewById(R.id.is_op)).setText(String.format(c.getString(R.string.is_op), player.isOp));
-		((TextView) view.findViewById(R.id.is_banned)).setText(String.format(c.getString(R.string.is_banned), player.banned));
-		((TextView) view.findViewById(R.id.is_whitelisted)).setText(String.format(c.getString(R.string.is_whitelisted), player.whitelisted));
+		// placed right under the general section's header
+		ViewGroup general = (ViewGroup) view.findViewById(R.id.cat_general).getParent();
+		View info = LayoutInflater.from(c).inflate(R.layout.player_online_info, general, false);
+		general.addView(info, general.indexOfChild(view.findViewById(R.id.cat_general)) + 1);
 
-		final ImageView skinView = (ImageView) view.findViewById(R.id.skin_header);
-		SkinHeader skin = Utils.skinCache.findByName(player.name);
+		((TextView) info.findViewById(R.id.player_position)).setText(String.format(c.getString(R.string.player_position), player.world, player.x, player.y, player.z));
+		((TextView) info.findViewById(R.id.player_health)).setText(String.format(c.getString(R.string.player_health), player.health));
+		((TextView) info.findViewById(R.id.player_level)).setText(String.format(c.getString(R.string.player_level), player.level));
+		((TextView) info.findViewById(R.id.player_gamemode)).setText(String.format(c.getString(R.string.player_gamemode), player.gm));
+		((TextView) info.findViewById(R.id.player_fly)).setText(String.format(c.getString(R.string.player_fly), player.canFly));
 
-		if(skin != null)
-			skinView.setImageDrawable(skin.toStylizedDrawable());
-		else
-		{
-			// same loading as the offline rows: one request per name, then a few looks in the cache
-			if(!Utils.skinCache.checkingUSername.contains(player.name))
-			{
-				ConnectToServer.sendPacketToServer(new PacketSkin(player.name));
-				Utils.skinCache.checkingUSername.add(player.name);
-			}
-
-			Runnable r = new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					SkinHeader skin = Utils.skinCache.findByName(player.name);
-					if(skin != null)
-						skinView.setImageDrawable(skin.toStylizedDrawable());
-				}
-			};
-
-			long time = SystemClock.uptimeMillis();
-			Utils.handler.postAtTime(r, time + 1000);
-			Utils.handler.postAtTime(r, time + 2500);
-			Utils.handler.postAtTime(r, time + 5000);
-		}
-
-		Button actionKick = (Button) view.findViewById(R.id.action_kick);
+		Button actionKick = (Button) info.findViewById(R.id.action_kick);
 		actionKick.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -92,66 +59,6 @@ public class PlayerOnlineAdapter extends ArrayAdapter<PlayerObj>
 			actionKick.setClickable(false);
 			actionKick.setVisibility(View.INVISIBLE);
 		}
-
-		Button actionBan = (Button) view.findViewById(R.id.action_ban);
-		actionBan.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				ConnectToServer.sendPacketToServer(new PacketBan(player.name, !player.banned));
-				player.banned = !player.banned;
-				PlayerOnlineAdapter.this.notifyDataSetChanged();
-				if(player.banned)
-				{
-					if(!Utils.playersBanned.contains(player))
-						Utils.playersBanned.add(player);
-				}
-				else
-					Utils.playersBanned.remove(player);
-
-				Utils.updateViewPlayersLists();
-			}
-		});
-		if(player.banned)
-			actionBan.setText(R.string.action_unban);
-		if(!Utils.hasPermission("bs.external.players.ban"))
-		{
-			actionBan.setClickable(false);
-			actionBan.setVisibility(View.INVISIBLE);
-		}
-
-		Button actionWhitelist = (Button) view.findViewById(R.id.action_whitelist);
-		actionWhitelist.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				ConnectToServer.sendPacketToServer(new PacketWhiteList(player.name, !player.whitelisted));
-				player.whitelisted = !player.whitelisted;
-				PlayerOnlineAdapter.this.notifyDataSetChanged();
-				if(player.whitelisted)
-				{
-					if(!Utils.playersWhitelist.contains(player))
-						Utils.playersWhitelist.add(player);
-				}
-				else
-					Utils.playersWhitelist.remove(player);
-
-				Utils.updateViewPlayersLists();
-			}
-		});
-		if(player.whitelisted)
-			actionWhitelist.setText(R.string.action_unwhitelist);
-		if(!Utils.hasPermission("bs.external.players.whitelist"))
-		{
-			actionWhitelist.setClickable(false);
-			actionWhitelist.setVisibility(View.INVISIBLE);
-		}
-
-		int abColor = this.fragment.getDefinitiveActionBarColor();
-		((TextView) view.findViewById(R.id.cat_general)).setBackgroundColor(abColor);
-		((TextView) view.findViewById(R.id.cat_action)).setBackgroundColor(abColor);
 
 		return view;
 	}
