@@ -20,7 +20,7 @@ public class UpgradeDialogFragment extends DialogFragment
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.upgrade_title)
-				.setMessage(R.string.upgrade_msg)
+				.setMessage(getMessage())
 				.setPositiveButton(R.string.get_premium, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
@@ -31,5 +31,10 @@ public class UpgradeDialogFragment extends DialogFragment
 				})
 				.setNegativeButton(R.string.cancel, null);
 		return builder.create();
+	}
+
+	protected int getMessage()
+	{
+		return R.string.upgrade_msg;
 	}
 }
