@@ -23,8 +23,14 @@ public class ConsoleViewsFactory implements RemoteViewsService.RemoteViewsFactor
 
         // the server is chosen in the settings (PrefActivity)
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctxt);
+        int port = 25563;
+        try {
+            port = Integer.parseInt(prefs.getString("widget_server_port", "25563"));
+        } catch (NumberFormatException e) {
+            Log.d("goc", "widget port not a number, default port");
+        }
         final ServerProfil server = new ServerProfil(prefs.getString("widget_server_name", ""), prefs.getString("widget_server_ip", "10.0.0.5"),
-                Integer.parseInt(prefs.getString("widget_server_port", "25563")), prefs.getString("widget_server_user", "admin"), prefs.getString("widget_server_pass", "password"));
+                port, prefs.getString("widget_server_user", "admin"), prefs.getString("widget_server_pass", "password"));
         final ConsoleConnectRunnable run = new ConsoleConnectRunnable();
         new Thread( new SequencedConnectToServer(null, server, true, run) ).start();
         while (run.getResult() == null) {

@@ -82,12 +82,9 @@ public class StatisticContainer {
 		return (int) (max * 1.15f) + 1;
 	}
 
-	/**
-	 * Starts at 0, so the result is never above 0.
-	 */
 	public int getMinValue()
 	{
-		int min = 0;
+		int min = entries.isEmpty() ? 0 : entries.get(0).value;
 		for(StatisticEntry entry : entries)
 		{
 			if(entry.value < min)

@@ -87,7 +87,7 @@ public class ManageJobsTest extends JobTestBase {
 		openAction(R.drawable.hd_stats);
 		StatsFragment f = (StatsFragment) shown();
 		waitUntil("first statistic", () -> f.max.getText().toString().equals("Max : 5"));
-		assertEquals("Min : 0", f.min.getText().toString());
+		assertEquals("Min : 3", f.min.getText().toString());
 		assertEquals("Average : 4.0", f.average.getText().toString());
 
 		// the first point, 3 of a graph going up to 6

@@ -37,7 +37,7 @@ public class ManageRulesTest {
 	public void statisticFiguresAndGraphTop() {
 		StatisticContainer c = new StatisticContainer(5, 1, new ArrayList<StatisticEntry>(Arrays.asList(
 				new StatisticEntry("a", 10), new StatisticEntry("b", 10), new StatisticEntry("c", 11))));
-		assertEquals(0, c.getMinValue());
+		assertEquals(10, c.getMinValue());
 		assertEquals(11, c.getMaxValue());
 		assertEquals(10.33f, c.getAverageValue(), 0f);
 		assertEquals(13, c.getMaxGraphY());
@@ -48,6 +48,7 @@ public class ManageRulesTest {
 		assertEquals(1, c.getMaxGraphY());
 
 		c = new StatisticContainer(5, 1, new ArrayList<StatisticEntry>());
+		assertEquals(0, c.getMinValue());
 		assertEquals(0f, c.getAverageValue(), 0f);
 		assertEquals(1, c.getMaxGraphY());
 	}

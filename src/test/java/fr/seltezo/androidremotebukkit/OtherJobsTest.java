@@ -92,6 +92,18 @@ public class OtherJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void widgetWithAnEmptyPortTriesTheDefaultPort() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("widget_server_ip", "127.0.0.1")
+				.putString("widget_server_port", "").commit();
+		Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1);
+		RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(ConsoleWidgetService.class).onGetViewFactory(intent);
+		// nothing listens on 25563 here
+		assertEquals(1, factory.getCount());
+		assertEquals("   no result", ((TextView) factory.getViewAt(0).apply(context, null)).getText().toString());
+	}
+
+	@Test
 	public void upgradeOfferOpensTheStoreWithoutMakingPremium() throws Exception {
 		connect("admin", "secret");
 		openAction(R.drawable.hd_upgrade);
