@@ -270,6 +270,7 @@ public class StubServer {
 							int count = ois.readInt();
 							for (int i = 0; i < count; i++)
 								updateWorld(reader.readWorld(ois));
+							sendUpdate(Packet.ID_WORLD_LIST);
 						} else if (id < 0 || id > Packet.ID_FTP_DUPLICATE_FILE || (id >= 11 && id <= 14)) {
 							System.out.println("Unknown packet id " + id);
 							break;

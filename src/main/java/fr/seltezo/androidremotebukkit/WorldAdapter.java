@@ -41,7 +41,7 @@ public class WorldAdapter extends ArrayAdapter<WorldObj> {
 		}
 
 		TextView worldName = (TextView)convertView.findViewById(R.id.world_name);
-		worldName.setText(world.envName);
+		worldName.setText(world.name);
 
 		TextView worldPlayers = (TextView)convertView.findViewById(R.id.nb_players_listview);
 		// Each of these string resources is a format pattern that takes the world's value as its
@@ -97,7 +97,7 @@ public class WorldAdapter extends ArrayAdapter<WorldObj> {
 
 			@Override
 			public void onClick(View v) {
-				// Builds the map path from world.name, while the row label above shows envName.
+				// Builds the map path from world.name, the name the row label above shows.
 				Fragment f = new DynmapFragment().setPath("?worldname=" + world.name);
 
 				FragmentTransaction transaction = Utils.currentActivity.getSupportFragmentManager().beginTransaction();

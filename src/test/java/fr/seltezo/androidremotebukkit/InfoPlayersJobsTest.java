@@ -88,6 +88,32 @@ public class InfoPlayersJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void bannedAndWhitelistTabsAskForThePlayersThemselves() throws Exception {
+		connect("admin", "secret");
+		openAction(R.drawable.hd_players);
+		ActionBar bar = activity.getSupportActionBar();
+		assertEquals("Notch", name(tab(bar, 3, 1), 0));
+		Utils.playersOffline.clear();
+		Utils.playersWhitelist.clear();
+		assertEquals("Jeb", name(tab(bar, 2, 1), 0));
+	}
+
+	@Test
+	public void onlineRowShowsTheWhitelistStateAfterAPoll() throws Exception {
+		connect("admin", "secret");
+		openAction(R.drawable.hd_players);
+		ListView online = tab(activity.getSupportActionBar(), 0, 2);
+		// the tap comes after a poll has replaced the players the row was drawn with
+		Object drawn = Utils.playersOnline.get(1);
+		later(3000);
+		waitUntil("a poll", () -> Utils.playersOnline.get(1) != drawn);
+		online.getChildAt(1).findViewById(R.id.action_whitelist).performClick();
+		waitUntil("Alex whitelisted", () -> player("Alex").whitelisted);
+		later(3000);
+		waitUntil("row redrawn", () -> text(online.getChildAt(1), R.id.action_whitelist).equals(activity.getString(R.string.action_unwhitelist)));
+	}
+
+	@Test
 	public void withoutPermissionsOnlyTheOnlineTabAndNoActions() throws Exception {
 		state.addUser("mod", "pw", "bs.external.login", "bs.external.players.view");
 		connect("mod", "pw");
@@ -129,6 +155,7 @@ public class InfoPlayersJobsTest extends JobTestBase {
 		assertEquals(activity.getString(R.string.action_unban), text(row(offline, 3), R.id.action_ban));
 
 		ListView banned = tab(bar, 3, 2);
+		waitUntil("the tab's own list", () -> ((PlayersBannedFragment) Utils.currentTabFragment).sizeList == 2);
 		assertEquals("Jeb", name(banned, 1));
 		row(banned, 1).findViewById(R.id.action_ban).performClick();
 		waitUntil("Jeb unbanned", () -> !player("Jeb").banned);
@@ -137,8 +164,9 @@ public class InfoPlayersJobsTest extends JobTestBase {
 		waitUntil("Notch whitelisted", () -> player("Notch").whitelisted);
 
 		ListView white = tab(bar, 2, 2);
-		assertEquals("Notch", name(white, 1));
-		row(white, 0).findViewById(R.id.action_whitelist).performClick();
+		// the tab's own request brings the server's list, in its order
+		waitUntil("Notch first", () -> name(white, 0).equals("Notch"));
+		row(white, 1).findViewById(R.id.action_whitelist).performClick();
 		waitUntil("Jeb unwhitelisted", () -> !player("Jeb").whitelisted);
 		assertEquals(1, list().getAdapter().getCount());
 	}

@@ -41,7 +41,7 @@ public class WorldDynmapJobsTest extends JobTestBase {
 	public void worldsListedAndAnEditedWorldChangesOnTheServer() throws Exception {
 		ServerWorldManagerFragment f = openWorlds();
 		View row = f.adapter.getView(0, null, f.list);
-		assertEquals("NORMAL", ((TextView) row.findViewById(R.id.world_name)).getText().toString());
+		assertEquals("world", ((TextView) row.findViewById(R.id.world_name)).getText().toString());
 		assertEquals(String.format(activity.getString(R.string.pvp), true), ((TextView) row.findViewById(R.id.pvp)).getText().toString());
 
 		f.list.performItemClick(row, 0, 0);
@@ -60,6 +60,9 @@ public class WorldDynmapJobsTest extends JobTestBase {
 		WorldObj world = state.worlds.get(0);
 		assertTrue(world.allowsAnimals && world.allowsMob);
 		assertFalse(state.worlds.get(1).pvp);
+		// the server's answer redraws the row on screen
+		waitUntil("row redrawn", () -> ((TextView) f.list.getChildAt(0).findViewById(R.id.pvp)).getText().toString()
+				.equals(String.format(activity.getString(R.string.pvp), false)));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class PlayersBannedFragment extends CommonFragment {
         adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersBanned);
 
         list.setAdapter(adapter);
+        ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
         return rootView;
     }
 	

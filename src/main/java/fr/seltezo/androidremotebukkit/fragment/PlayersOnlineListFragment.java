@@ -67,13 +67,15 @@ public class PlayersOnlineListFragment extends CommonFragment {
 	}
 	 
 	public void updateAdapter(){
-		// Rebinds only when the count differs from the last rebind.
+		// Rebinds when the count differs from the last rebind, else redraws the rows.
 		if(sizeList != Utils.playersOnline.size()){
 			adapter = new PlayerOnlineAdapter(getActivity(), this, Utils.playersOnline);
 			list.setAdapter(adapter);
 			getView().requestLayout();
 			sizeList = Utils.playersOnline.size();
 		}
+		else
+			adapter.notifyDataSetChanged();
 	}
 	
 	@Override

@@ -42,6 +42,7 @@ public class PlayersWhiteListFragment extends CommonFragment {
 		list = (ActionSlideExpandableListView)view.findViewById(R.id.list_players);
 		adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersWhitelist);
 		list.setAdapter(adapter);
+		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
 		return view;
 	}
 	 
