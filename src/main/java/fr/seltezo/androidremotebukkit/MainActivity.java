@@ -41,6 +41,7 @@ public class MainActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         // Other classes reach the UI through these statics, for example PacketChat and
         // FileAdapter. They are set before anything else runs.
+        final MainActivity running = Utils.currentActivity;
         Utils.currentActivity = this;
         // Created only once, on the thread of the first onCreate, so later activity instances keep
         // posting to that same handler.
@@ -52,12 +53,15 @@ public class MainActivity extends ActionBarActivity {
         Intent intent = getIntent();
         // Opened from a transfer notification: shows that transfer's dialog and closes this
         // activity. No fragment is added in this branch.
+        // The running session keeps its activity and slide menu statics.
         if (intent.getAction() != null && intent.getAction().equals("open_transfer_dialog")) {
             int tlid = intent.getIntExtra("transfer_listener_id", 0);
             TransferListener tl = TransferListener.transfers.get(tlid);
             if (tl != null) {
                 tl.dialog.show();
                 finish();
+                Utils.currentActivity = running;
+                return;
             }
         } else if (intent.getIntExtra("toload", -1) != -1) {
             isLoadFromShootcut = true;

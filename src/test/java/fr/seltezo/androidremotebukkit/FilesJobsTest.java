@@ -15,14 +15,20 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import bukkitstub.StubServer;
 import bukkitstub.StubState;
+import fr.seltezo.androidremotebukkit.data.ServerProfil;
 import fr.seltezo.androidremotebukkit.fragment.BrowserFragment;
+import fr.seltezo.androidremotebukkit.fragment.ChoiseActionOnFileFragment;
 import fr.seltezo.androidremotebukkit.fragment.EditFileFragment;
 import fr.seltezo.androidremotebukkit.fragment.GetProToUploadFragment;
+import fr.seltezo.androidremotebukkit.fragment.ListServerFragment;
 import fr.seltezo.androidremotebukkit.fragment.WebViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +80,46 @@ public class FilesJobsTest extends JobTestBase {
 		waitUntil("text loaded", () -> text.getText().toString().equals("hello\n"));
 		text.setText("changed");
 		shown().getView().findViewById(R.id.action_save_file).performClick();
-		waitUntil("saved", () -> read(local).equals("changed"));
+		waitUntil("saved on the server", () -> read(new File(state.ftpRoot, "notes.txt")).equals("changed"));
+	}
+
+	@Test
+	public void eachServersFileManagerListsItsOwnRoot() throws Exception {
+		openBrowser();
+		StubState other = new StubState().addUser("admin", "secret", "*");
+		other.ftpRoot = tmp.newFolder("other");
+		other.ftpUser = "other";
+		Files.write(new File(other.ftpRoot, "other.txt").toPath(), "b".getBytes());
+		StubServer otherServer = new StubServer(other);
+		otherServer.start(0);
+		try {
+			while (!(shown() instanceof ListServerFragment)) {
+				activity.onBackPressed();
+				idle();
+			}
+			waitUntil("lost_connexion toast", () -> ShadowToast.showedToast(activity.getString(R.string.lost_connexion)));
+			activity.getHelper().getServerprofilDao().create(new ServerProfil("Other", "127.0.0.1", otherServer.getPort(), "admin", "secret"));
+			startApp();
+			connectRow(1);
+			BrowserFragment browser = openBrowserOnceLoggedIn();
+			waitUntil("the other root listed", () -> names(browser).contains("other.txt"));
+			assertFalse(names(browser).contains("notes.txt"));
+		} finally {
+			otherServer.stop();
+		}
+	}
+
+	@Test
+	public void fileManagerShortcutListsOnceTheFtpLoginEnds() throws Exception {
+		Intent shortcut = installShortcut(R.drawable.hd_ftp);
+		BrowserFragment.ftp = null;
+		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, shortcut).setup();
+		try {
+			BrowserFragment browser = (BrowserFragment) shown();
+			waitUntil("root listed", () -> names(browser).contains("notes.txt"));
+		} finally {
+			launched.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -149,11 +194,34 @@ public class FilesJobsTest extends JobTestBase {
 		assertFalse(new TransferListener("plugin.jar", 1, TransferListener.ACTION_OPEN_FILE).isTextFile());
 	}
 
+	@Test
+	public void transferNotificationLeavesTheSessionWorking() throws Exception {
+		BrowserFragment browser = openBrowser();
+		TransferListener t = new TransferListener("big.zip", 1024000, TransferListener.ACTION_DOWNLOAD_FILE);
+		t.started();
+		idle();
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> shownNotifications = shadowOf(nm).getAllNotifications();
+		Intent reopen = shadowOf(shownNotifications.get(shownNotifications.size() - 1).contentIntent).getSavedIntent();
+		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, reopen).setup();
+		assertTrue(launched.get().isFinishing());
+		launched.pause().stop().destroy();
+
+		tap(browser, "notes.txt");
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment") instanceof ChoiseActionOnFileFragment);
+	}
+
 	/**
 	 * Connects, waits for the FTP login the connection starts, then opens the file manager.
 	 */
 	private BrowserFragment openBrowser() throws Exception {
 		connect("admin", "secret");
+		BrowserFragment browser = openBrowserOnceLoggedIn();
+		waitUntil("root listed", () -> names(browser).contains("notes.txt"));
+		return browser;
+	}
+
+	private BrowserFragment openBrowserOnceLoggedIn() throws Exception {
 		waitUntil("ftp login", () -> {
 			if (BrowserFragment.ftp == null)
 				return false;
@@ -163,9 +231,7 @@ public class FilesJobsTest extends JobTestBase {
 			return true;
 		});
 		openAction(R.drawable.hd_ftp);
-		BrowserFragment browser = (BrowserFragment) shown();
-		waitUntil("root listed", () -> names(browser).contains("notes.txt"));
-		return browser;
+		return (BrowserFragment) shown();
 	}
 
 	private List<String> names(BrowserFragment browser) {

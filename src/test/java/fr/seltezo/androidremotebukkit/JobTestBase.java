@@ -1,10 +1,12 @@
 package fr.seltezo.androidremotebukkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
@@ -143,12 +145,35 @@ public abstract class JobTestBase {
 	protected void connect(String user, String pass) throws Exception {
 		saveProfile(user, pass);
 		startApp();
-		tapRow(0);
+		connectRow(0);
+	}
+
+	/**
+	 * Taps that server of the list shown, and waits for the resume screen and the requested updates.
+	 */
+	protected void connectRow(int position) throws Exception {
+		tapRow(position);
 		waitUntil("resume screen", () -> shown() instanceof ServerResumeFragment);
 		// The server answers in order: once this skin is back, the login's requests are too
-		ConnectToServer.sendPacketToServer(new PacketSkin("sync"));
-		waitUntil("requested updates", () -> Utils.skinCache.findByName("sync") != null);
+		String sync = "sync" + position;
+		ConnectToServer.sendPacketToServer(new PacketSkin(sync));
+		waitUntil("requested updates", () -> Utils.skinCache.findByName(sync) != null);
 		idle();
+	}
+
+	/**
+	 * Installs the shortcut of that slide-menu action in shortcut mode (premium, as only tests may
+	 * set), and gives the intent that the home screen starts.
+	 */
+	protected Intent installShortcut(int hdDrawable) throws Exception {
+		Utils.IS_PREMIUM = true;
+		connect("admin", "secret");
+		openAction(R.drawable.hd_shootcut);
+		openAction(hdDrawable);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent install = sent.get(sent.size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+		return install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 	}
 
 	protected void tapRow(int position) {

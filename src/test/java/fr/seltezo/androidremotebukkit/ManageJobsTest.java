@@ -3,7 +3,6 @@ package fr.seltezo.androidremotebukkit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import fr.seltezo.androidremotebukkit.fragment.StatsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,16 +106,8 @@ public class ManageJobsTest extends JobTestBase {
 
 	@Test
 	public void shortcutInstalledInShortcutModeConnectsAndOpensItsScreen() throws Exception {
-		Utils.IS_PREMIUM = true;
-		connect("admin", "secret");
-		openAction(R.drawable.hd_shootcut);
-		openAction(R.drawable.hd_console);
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent install = sent.get(sent.size() - 1);
-		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
-
+		Intent shortcut = installShortcut(R.drawable.hd_console);
 		Utils.consoles.clear();
-		Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, shortcut).setup();
 		try {
 			idle();

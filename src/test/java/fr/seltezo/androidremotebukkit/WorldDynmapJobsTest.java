@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -20,8 +22,12 @@ import fr.seltezo.androidremotebukkit.fragment.ServerWorldManagerFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * J14 and J15: the worlds and their settings, and the dynmap.
@@ -76,6 +82,20 @@ public class WorldDynmapJobsTest extends JobTestBase {
 		f.adapter.getView(1, null, f.list).findViewById(R.id.action_dynmap).performClick();
 		idle();
 		assertEquals(map + "?worldname=world_nether", loadedUrl());
+	}
+
+	@Test
+	public void dynmapShortcutLoadsTheMapOnceTheLoginAnswers() throws Exception {
+		Intent shortcut = installShortcut(R.drawable.hd_dynmap);
+		Utils.currentDynmapPacket = new PacketDynmap();
+		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, shortcut).setup();
+		try {
+			waitUntil("dynmap packet", () -> Utils.currentDynmapPacket.port != 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("http://127.0.0.1:" + server.getDynmapPort() + "/", loadedUrl());
+		} finally {
+			launched.pause().stop().destroy();
+		}
 	}
 
 	@Test

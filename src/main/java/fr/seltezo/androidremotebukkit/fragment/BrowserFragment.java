@@ -49,15 +49,15 @@ public class BrowserFragment extends CommonFragment
 	}
 	
 	/**
-	 * Clears the path and any pending move, then connects off the UI thread, only when an FTP port
-	 * is set and no client exists yet.
+	 * Clears the path and any pending move, then, when an FTP port is set, closes the previous
+	 * server's client and connects a new one off the UI thread.
 	 */
 	public static void openCom()
 	{
 		currentPath = "";
 		fileToMove = null;
 		
-		if(Utils.currentFTPPacket.port != -1 && ftp == null)
+		if(Utils.currentFTPPacket.port != -1)
 		{
 	
 			new Thread(){
@@ -65,13 +65,21 @@ public class BrowserFragment extends CommonFragment
 				public void run()
 				{
 					try {
+						if(ftp != null)
+							ftp.disconnect(false);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
 						ftp = new FTPClient();
 						ftp.connect(ConnectToServer.server.getIp(),Utils.currentFTPPacket.port);
 						ftp.login(Utils.currentFTPPacket.identifiant, Utils.currentFTPPacket.password);
 						// Sends NOOP after 30000 ms of idle time so the control connection stays
 						// open while browsing.
 						ftp.setAutoNoopTimeout(30000);
-						
+						// a browser shown before the login, as a shortcut opens it, lists now
+						if(currentBrowser != null && currentBrowser.isVisible())
+							currentBrowser.loadData(currentPath);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -1,6 +1,7 @@
 package fr.seltezo.androidremotebukkit.fragment;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,29 @@ public class DynmapFragment extends CommonFragment
 	{
 		View rootView = inflater.inflate(R.layout.fragment_dynmap, container, false);
 
-		WebView web = (WebView) rootView.findViewById(R.id.web_view);
+		final WebView web = (WebView) rootView.findViewById(R.id.web_view);
 		// the map is a script page, and its links stay in the view
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
-		web.loadUrl("http://" + ConnectToServer.server.getIp() + ":" + Utils.currentDynmapPacket.port + "/" + path);
+
+		// Opened by a shortcut, this screen is built before the login's PacketDynmap arrives: the
+		// map loads once a port is there, and again if another one comes
+		Runnable load = new Runnable() {
+			private int port = 0;
+
+			@Override
+			public void run() {
+				if (Utils.currentDynmapPacket.port != port) {
+					port = Utils.currentDynmapPacket.port;
+					web.loadUrl("http://" + ConnectToServer.server.getIp() + ":" + port + "/" + path);
+				}
+			}
+		};
+		long time = SystemClock.uptimeMillis();
+		load.run();
+		Utils.handler.postAtTime(load, time + 1000);
+		Utils.handler.postAtTime(load, time + 2500);
+		Utils.handler.postAtTime(load, time + 5000);
 
 		return rootView;
 	}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import fr.seltezo.androidremotebukkit.FileItem;
 import fr.seltezo.androidremotebukkit.R;
+import fr.seltezo.androidremotebukkit.TransferListener;
 import fr.seltezo.androidremotebukkit.Utils;
 
 import java.io.File;
@@ -94,6 +95,8 @@ public class EditFileFragment extends CommonFragment {
 					PrintWriter print = new PrintWriter(new FileOutputStream(temp));
 					print.print(text.getText());
 					print.close();
+					// sent back into the file's folder, the browser's current one
+					BrowserFragment.ftp.upload(temp, new TransferListener(temp.getName(), temp.length(), TransferListener.ACTION_UPLOAD_FILE));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -44,6 +44,19 @@ public class FTPClient {
 		lastCommand = System.currentTimeMillis();
 	}
 
+	/**
+	 * Closes the connection, after QUIT when sendQuitCommand, and stops the NOOPs.
+	 */
+	public synchronized void disconnect(boolean sendQuitCommand) throws IOException {
+		setAutoNoopTimeout(0);
+		try {
+			if (sendQuitCommand)
+				client.logout();
+		} finally {
+			client.disconnect();
+		}
+	}
+
 	public synchronized void login(String username, String password) throws IOException {
 		check(client.login(username, password));
 		check(client.setFileType(FTP.BINARY_FILE_TYPE));
