@@ -113,13 +113,9 @@ public class FilesJobsTest extends JobTestBase {
 	public void fileManagerShortcutListsOnceTheFtpLoginEnds() throws Exception {
 		Intent shortcut = installShortcut(R.drawable.hd_ftp);
 		BrowserFragment.ftp = null;
-		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, shortcut).setup();
-		try {
-			BrowserFragment browser = (BrowserFragment) shown();
-			waitUntil("root listed", () -> names(browser).contains("notes.txt"));
-		} finally {
-			launched.pause().stop().destroy();
-		}
+		startApp(shortcut);
+		BrowserFragment browser = (BrowserFragment) shown();
+		waitUntil("root listed", () -> names(browser).contains("notes.txt"));
 	}
 
 	@Test

@@ -122,7 +122,14 @@ public abstract class JobTestBase {
 	}
 
 	protected MainActivity startApp() {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		return startApp(null);
+	}
+
+	/**
+	 * Starts the app as that intent does (a shortcut's), or from the launcher for null.
+	 */
+	protected MainActivity startApp(Intent intent) {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		controllers.add(c);
 		activity = c.get();
 		idle();

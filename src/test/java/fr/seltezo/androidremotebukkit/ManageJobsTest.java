@@ -20,8 +20,6 @@ import fr.seltezo.androidremotebukkit.fragment.ServerConsoleFragment;
 import fr.seltezo.androidremotebukkit.fragment.StatsFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,17 +106,10 @@ public class ManageJobsTest extends JobTestBase {
 	public void shortcutInstalledInShortcutModeConnectsAndOpensItsScreen() throws Exception {
 		Intent shortcut = installShortcut(R.drawable.hd_console);
 		Utils.consoles.clear();
-		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, shortcut).setup();
-		try {
-			idle();
-			assertTrue(launched.get().isLoadFromShootcut);
-			assertTrue(shown() instanceof ServerConsoleFragment);
-			waitUntil("console lines of the server", () -> ((ServerConsoleFragment) shown()).adapter.getCount() == 2);
-			assertEquals("[INFO] Steve joined the game", ((ServerConsoleFragment) shown()).adapter.getItem(1));
-		} finally {
-			// releases its database helper, so the next test starts with an empty list
-			launched.pause().stop().destroy();
-		}
+		assertTrue(startApp(shortcut).isLoadFromShootcut);
+		assertTrue(shown() instanceof ServerConsoleFragment);
+		waitUntil("console lines of the server", () -> ((ServerConsoleFragment) shown()).adapter.getCount() == 2);
+		assertEquals("[INFO] Steve joined the game", ((ServerConsoleFragment) shown()).adapter.getItem(1));
 	}
 
 	private boolean hasAction(int icon) {

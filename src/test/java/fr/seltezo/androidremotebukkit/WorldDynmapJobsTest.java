@@ -22,8 +22,6 @@ import fr.seltezo.androidremotebukkit.fragment.ServerWorldManagerFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,14 +86,10 @@ public class WorldDynmapJobsTest extends JobTestBase {
 	public void dynmapShortcutLoadsTheMapOnceTheLoginAnswers() throws Exception {
 		Intent shortcut = installShortcut(R.drawable.hd_dynmap);
 		Utils.currentDynmapPacket = new PacketDynmap();
-		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, shortcut).setup();
-		try {
-			waitUntil("dynmap packet", () -> Utils.currentDynmapPacket.port != 0);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals("http://127.0.0.1:" + server.getDynmapPort() + "/", loadedUrl());
-		} finally {
-			launched.pause().stop().destroy();
-		}
+		startApp(shortcut);
+		waitUntil("dynmap packet", () -> Utils.currentDynmapPacket.port != 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("http://127.0.0.1:" + server.getDynmapPort() + "/", loadedUrl());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package fr.seltezo.androidremotebukkit.fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -115,5 +116,18 @@ public abstract class CommonFragment extends Fragment
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Runs r now, then 1 s, 2.5 s and 5 s later: for a screen showing a packet the login asks for,
+	 * which may arrive after the screen is built.
+	 */
+	protected static void runUntilLoginAnswers(Runnable r)
+	{
+		long time = SystemClock.uptimeMillis();
+		r.run();
+		Utils.handler.postAtTime(r, time + 1000);
+		Utils.handler.postAtTime(r, time + 2500);
+		Utils.handler.postAtTime(r, time + 5000);
 	}
 }

@@ -1,7 +1,6 @@
 package fr.seltezo.androidremotebukkit.fragment;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +44,7 @@ public class DynmapFragment extends CommonFragment
 				}
 			}
 		};
-		long time = SystemClock.uptimeMillis();
-		load.run();
-		Utils.handler.postAtTime(load, time + 1000);
-		Utils.handler.postAtTime(load, time + 2500);
-		Utils.handler.postAtTime(load, time + 5000);
+		runUntilLoginAnswers(load);
 
 		return rootView;
 	}

@@ -2,7 +2,6 @@ package fr.seltezo.androidremotebukkit.fragment;
 
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,17 +30,12 @@ public class ServerResumeFragment extends CommonFragment {
 		serverName.setText(ConnectToServer.server.getName());
 
 		// The resources packet is requested with the login and may arrive after this screen
-		Runnable r = new Runnable() {
+		runUntilLoginAnswers(new Runnable() {
 			@Override
 			public void run() {
 				showResources();
 			}
-		};
-		long time = SystemClock.uptimeMillis();
-		r.run();
-		Utils.handler.postAtTime(r, time + 1000);
-		Utils.handler.postAtTime(r, time + 2500);
-		Utils.handler.postAtTime(r, time + 5000);
+		});
 		return rootView;
 	}
 
