@@ -2,6 +2,7 @@ package fr.seltezo.androidremotebukkit;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 
@@ -35,8 +36,17 @@ public class TabListener<T extends Fragment> implements ActionBar.TabListener
 		{
 			ft.attach(fragment);
 		}
-		// the players lists and the online polling look at the shown tab through this
-		Utils.currentTabFragment = fragment;
+		// the players lists and the online polling look at the shown tab through this, once the
+		// transaction has run and the fragment has its view
+		Utils.handler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+				Utils.currentTabFragment = fragment;
+			}
+		});
 	}
 
 	@Override

@@ -80,6 +80,8 @@ public class InfoPlayersJobsTest extends JobTestBase {
 		assertTrue(online.isDetached());
 		assertEquals("Jeb", name(tab(bar, 2, 1), 0));
 		assertTrue(Utils.currentTabFragment instanceof PlayersWhiteListFragment);
+		// a reply's refresh already waits on the main thread when the banned tab is tapped
+		Utils.handler.post(Utils::updateViewPlayersLists);
 		assertEquals("Notch", name(tab(bar, 3, 1), 0));
 		assertTrue(Utils.currentTabFragment instanceof PlayersBannedFragment);
 		// the first tab's fragment comes back
