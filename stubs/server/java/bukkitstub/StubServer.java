@@ -421,6 +421,12 @@ public class StubServer {
 					new PacketConsole(state.console.toArray(new String[state.console.size()]), true).write(oos);
 					break;
 				case Packet.ID_WORLD_LIST:
+					// each world counts the online players standing in it
+					for (WorldObj w : state.worlds) {
+						w.players = 0;
+						for (PlayerObj p : state.players)
+							w.players += state.online.contains(p.name) && p.world.equals(w.name) ? 1 : 0;
+					}
 					new PacketWorldList(state.worlds).write(oos);
 					break;
 				case Packet.ID_PLAYER_ONLINE_LIST:

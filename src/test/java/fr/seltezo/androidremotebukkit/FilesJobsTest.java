@@ -84,6 +84,26 @@ public class FilesJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void anEditSavedAfterTheBrowserListedAnotherFolderLandsInItsOwn() throws Exception {
+		BrowserFragment browser = openBrowser();
+		tap(browser, "plugins");
+		waitUntil("plugins listed", () -> names(browser).contains("conf.yml"));
+		tap(browser, "conf.yml");
+		chooseItem(0);
+		waitUntil("file shown", () -> shown() instanceof WebViewFragment);
+		shown().getView().findViewById(R.id.action_edit_file).performClick();
+		waitUntil("editor", () -> shown() instanceof EditFileFragment);
+		EditText text = shown().getView().findViewById(R.id.edit_file);
+		waitUntil("text loaded", () -> text.getText().toString().equals("a: 1\n"));
+		// a browser opened from the slide menu lists the root meanwhile
+		browser.loadData("");
+		text.setText("a: 2");
+		shown().getView().findViewById(R.id.action_save_file).performClick();
+		waitUntil("saved in its folder", () -> read(new File(state.ftpRoot, "plugins/conf.yml")).equals("a: 2"));
+		assertFalse(new File(state.ftpRoot, "conf.yml").exists());
+	}
+
+	@Test
 	public void eachServersFileManagerListsItsOwnRoot() throws Exception {
 		openBrowser();
 		StubState other = new StubState().addUser("admin", "secret", "*");

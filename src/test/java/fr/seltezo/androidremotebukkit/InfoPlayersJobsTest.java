@@ -173,6 +173,23 @@ public class InfoPlayersJobsTest extends JobTestBase {
 		assertEquals(1, list().getAdapter().getCount());
 	}
 
+	@Test
+	public void aTabOpenedASecondTimeShowsATapsNewState() throws Exception {
+		connect("admin", "secret");
+		openAction(R.drawable.hd_players);
+		ActionBar bar = activity.getSupportActionBar();
+		tab(bar, 3, 1);
+		tab(bar, 0, 2);
+		ListView banned = tab(bar, 3, 1);
+		// once this skin is back, the tab's own request is answered: the same count, new players
+		ConnectToServer.sendPacketToServer(new PacketSkin("sync"));
+		waitUntil("the tab's answer", () -> Utils.skinCache.findByName("sync") != null);
+		idle();
+		banned.getChildAt(0).findViewById(R.id.action_ban).performClick();
+		waitUntil("Notch unbanned", () -> !player("Notch").banned);
+		assertEquals(0, list().getAdapter().getCount());
+	}
+
 	private ServerInfoFragment openInfo() throws Exception {
 		connect("admin", "secret");
 		openAction(R.drawable.hd_server_info);

@@ -46,6 +46,8 @@ public class WorldDynmapJobsTest extends JobTestBase {
 		ServerWorldManagerFragment f = openWorlds();
 		View row = f.adapter.getView(0, null, f.list);
 		assertEquals("world", ((TextView) row.findViewById(R.id.world_name)).getText().toString());
+		// Steve and Alex, not the offline players who stand there too
+		assertEquals(String.format(activity.getString(R.string.nb_players), 2), ((TextView) row.findViewById(R.id.nb_players_listview)).getText().toString());
 		assertEquals(String.format(activity.getString(R.string.pvp), true), ((TextView) row.findViewById(R.id.pvp)).getText().toString());
 
 		f.list.performItemClick(row, 0, 0);

@@ -95,8 +95,10 @@ public class EditFileFragment extends CommonFragment {
 					PrintWriter print = new PrintWriter(new FileOutputStream(temp));
 					print.print(text.getText());
 					print.close();
-					// sent back into the file's folder, the browser's current one
+					// sent back into the file's own folder, then the client is back in the browser's one
+					BrowserFragment.ftp.changeDirectory(file.getPath());
 					BrowserFragment.ftp.upload(temp, new TransferListener(temp.getName(), temp.length(), TransferListener.ACTION_UPLOAD_FILE));
+					BrowserFragment.ftp.changeDirectory(BrowserFragment.currentPath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -54,7 +54,7 @@ public class PlayersBannedFragment extends CommonFragment {
     }
 	
 	/**
-	 * load the adapter with the playersBanned only if the size of the list changed
+	 * load the adapter with the playersBanned if the size of the list changed, else redraw its rows
 	 */
 	public void updateAdapter() {
 		// if the list has changed, updating it
@@ -65,6 +65,8 @@ public class PlayersBannedFragment extends CommonFragment {
 			// avoid to update the same list several times
 			sizeList = Utils.playersBanned.size();
 		}
+		else
+			adapter.notifyDataSetChanged();
 		Log.d("goc", "" + sizeList);
 	}
 	

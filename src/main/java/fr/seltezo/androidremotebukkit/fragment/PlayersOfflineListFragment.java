@@ -54,13 +54,15 @@ public class PlayersOfflineListFragment extends CommonFragment {
 	}
 	
 	public void updateAdapter(){
-		// Only a change in count rebuilds the adapter. Same-size changes keep the current adapter.
+		// Rebinds when the count differs from the last rebind, else redraws the rows.
 		if(sizeList != Utils.playersOffline.size()){
 			adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersOffline);
 			list.setAdapter(adapter);
 			getView().requestLayout();
 			sizeList = Utils.playersOffline.size();
 		}
+		else
+			adapter.notifyDataSetChanged();
 	}
 	
 	@Override

@@ -53,13 +53,15 @@ public class PlayersWhiteListFragment extends CommonFragment {
 	}
 	 
 	public void updateAdapter(){
-		// Only a change in count rebuilds the adapter. Same-size changes keep the current adapter.
+		// Rebinds when the count differs from the last rebind, else redraws the rows.
 		if(sizeList != Utils.playersWhitelist.size()){
 			adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersWhitelist);
 			list.setAdapter(adapter);
 			getView().requestLayout();
 			sizeList = Utils.playersWhitelist.size();
 		}
+		else
+			adapter.notifyDataSetChanged();
 		Log.d("goc", ""+sizeList);
 	}
 	
