@@ -181,10 +181,8 @@ public class InfoPlayersJobsTest extends JobTestBase {
 		tab(bar, 3, 1);
 		tab(bar, 0, 2);
 		ListView banned = tab(bar, 3, 1);
-		// once this skin is back, the tab's own request is answered: the same count, new players
-		ConnectToServer.sendPacketToServer(new PacketSkin("sync"));
-		waitUntil("the tab's answer", () -> Utils.skinCache.findByName("sync") != null);
-		idle();
+		// the tab's own request is answered: the same count, new players
+		waitForAnswers("sync");
 		banned.getChildAt(0).findViewById(R.id.action_ban).performClick();
 		waitUntil("Notch unbanned", () -> !player("Notch").banned);
 		assertEquals(0, list().getAdapter().getCount());

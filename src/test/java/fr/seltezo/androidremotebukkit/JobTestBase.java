@@ -161,8 +161,14 @@ public abstract class JobTestBase {
 	protected void connectRow(int position) throws Exception {
 		tapRow(position);
 		waitUntil("resume screen", () -> shown() instanceof ServerResumeFragment);
-		// The server answers in order: once this skin is back, the login's requests are too
-		String sync = "sync" + position;
+		waitForAnswers("sync" + position);
+	}
+
+	/**
+	 * The server answers in order: once this skin is back, every request sent before it is answered
+	 * and its answer handled.
+	 */
+	protected void waitForAnswers(String sync) throws InterruptedException {
 		ConnectToServer.sendPacketToServer(new PacketSkin(sync));
 		waitUntil("requested updates", () -> Utils.skinCache.findByName(sync) != null);
 		idle();
