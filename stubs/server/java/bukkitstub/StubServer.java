@@ -260,7 +260,7 @@ public class StubServer {
 							if (mode == 0)
 								sendSkin(name);
 						} else if (id == Packet.ID_STATS) {
-							// count, entries, type, scale: as StatisticContainer without its static list
+							// count, entries, type, scale: as StatisticContainer writes them
 							int count = ois.readInt();
 							for (int i = 0; i < count; i++)
 								new StatisticEntry().read(ois);

@@ -12,6 +12,7 @@ import fr.seltezo.androidremotebukkit.fragment.ListServerFragment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -43,7 +44,7 @@ public class ConnectToServer implements Runnable {
     // Connection protocol
 
 	public void run() {
-        Socket socket;
+        Socket socket = null;
 		try {
 			socket = new Socket(InetAddress.getByName(server.getIp()), server.getPort());
 
@@ -90,8 +91,8 @@ public class ConnectToServer implements Runnable {
                         if (myKM.inKeyguardRestrictedInputMode() || (f instanceof ListServerFragment)) {
                             try {
                                 emission.end();
-                                trec.stop();
-                                temi.stop();
+                                trec.interrupt();
+                                temi.interrupt();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -124,6 +125,13 @@ public class ConnectToServer implements Runnable {
 		} catch (Exception e) {
 			// EN CAS D'ERREUR
 			e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
 
             main.runOnUiThread(new Runnable() {
                 @Override

@@ -15,6 +15,8 @@ public class ConsoleViewsFactory implements RemoteViewsService.RemoteViewsFactor
     private static String[] consoleEntries = null;
     private Context ctxt=null;
     private int appWidgetId;
+    private volatile boolean destroyed = false;
+    private Thread refresh;
 
     public ConsoleViewsFactory(Context ctxt, Intent intent) {
         this.ctxt=ctxt;
@@ -44,15 +46,15 @@ public class ConsoleViewsFactory implements RemoteViewsService.RemoteViewsFactor
 
         Log.d("goc", "end update");
 
-        // refresh the console entries periodically
-        new Thread(){
+        // refresh the console entries periodically, until the factory is destroyed
+        refresh = new Thread(){
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     try {
                         Thread.sleep(55000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     final ConsoleConnectRunnable  run = new ConsoleConnectRunnable();
@@ -68,7 +70,8 @@ public class ConsoleViewsFactory implements RemoteViewsService.RemoteViewsFactor
                     consoleEntries = (String[]) run.getResult();
                 }
             }
-        }.start();
+        };
+        refresh.start();
     }
 
     @Override
@@ -78,7 +81,8 @@ public class ConsoleViewsFactory implements RemoteViewsService.RemoteViewsFactor
 
     @Override
     public void onDestroy() {
-        // no-op
+        destroyed = true;
+        refresh.interrupt();
     }
 
     @Override

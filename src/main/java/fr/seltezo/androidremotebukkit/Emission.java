@@ -15,7 +15,7 @@ import java.util.List;
 public class Emission implements Runnable, IPacketHandler {
 	private Socket socket;
 	private DataOutputStream oos;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private List<Packet> packetToSend = new ArrayList<Packet>();
 
 	public Emission(final Socket sock, DataOutputStream oos) {
@@ -62,6 +62,11 @@ public class Emission implements Runnable, IPacketHandler {
 						packetToSend.remove(i);
 						i--;
 
+					} catch (final IOException e) {
+						// The peer is gone: the connection ends, so this loop stops
+						e.printStackTrace();
+						end();
+						break;
 					} catch (final Exception e) {
 						e.printStackTrace();
 					}

@@ -30,6 +30,7 @@ import fr.seltezo.androidremotebukkit.fragment.ServerWorldManagerFragment;
 import fr.seltezo.androidremotebukkit.fragment.StatsFragment;
 import fr.seltezo.androidremotebukkit.fragment.UpgradeDialogFragment;
 
+import java.sql.SQLException;
 import java.util.Random;
 
 public class MainActivity extends ActionBarActivity {
@@ -72,7 +73,16 @@ public class MainActivity extends ActionBarActivity {
             server.setPort(intent.getIntExtra("serverport", 0));
             server.setUsername(intent.getStringExtra("serveruser"));
             server.setPass(intent.getStringExtra("serverpass"));
-            new Thread(new ConnectToServer(this, server, false)).start();
+            // A shortcut holds no password: it is the saved server's with the same details
+            try {
+                for (ServerProfil saved : getHelper().getServerprofilDao().queryForMatchingArgs(server))
+                    server.setPass(saved.getPass());
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            // Recreated (a rotation): the connection runs on and the fragment is restored
+            if (savedInstanceState == null)
+                new Thread(new ConnectToServer(this, server, false)).start();
             switch (intent.getIntExtra("toload", -1)) {
                 case 0:
                     frag = new ServerInfoFragment();
@@ -105,7 +115,8 @@ public class MainActivity extends ActionBarActivity {
                     frag = new BlockTutoFragment();
                     break;
             }
-            getSupportFragmentManager().beginTransaction().add(R.id.container, frag, "main_fragment").commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.container, frag, "main_fragment").commit();
         } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new ListServerFragment(), "main_fragment").commit();
         }

@@ -76,9 +76,9 @@ public class PacketStats extends Packet
 					{
 						StatsFragment fragment = (StatsFragment) f;
 						Line l = new Line();
-						for(int i = 0; i < StatisticContainer.entries.size(); i++)
+						for(int i = 0; i < PacketStats.this.statsContainer.entries.size(); i++)
 						{
-							StatisticEntry entry = StatisticContainer.entries.get(i);
+							StatisticEntry entry = PacketStats.this.statsContainer.entries.get(i);
 							LinePoint p = new LinePoint();
 							// X is the entry index, not a time value, so points are evenly spaced
 							// whatever their labels say.
@@ -99,7 +99,7 @@ public class PacketStats extends Packet
 							@Override
 							public void onClick(int lineIndex, int pointIndex) 
 							{
-								StatisticEntry entry = StatisticContainer.entries.get(pointIndex);
+								StatisticEntry entry = PacketStats.this.statsContainer.entries.get(pointIndex);
 								// Type 0 and any type without its own branch fall through to the
 								// "connected max" string. The string takes value then label as its
 								// format arguments.

@@ -7,15 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wire container for a graph: entries, then type, then scalePeriode. Note that entries is static,
- * so all instances share one list.
+ * Wire container for a graph: entries, then type, then scalePeriode.
  */
 public class StatisticContainer {
 
-	/**
-	 * Static: each constructor replaces this list for every instance, not just the new one.
-	 */
-	public static List<StatisticEntry> entries;
+	public List<StatisticEntry> entries;
 	public int type;
 	public int scalePeriode;
 
@@ -26,7 +22,7 @@ public class StatisticContainer {
 
 	public StatisticContainer(int type, int scalePeriode, List<StatisticEntry> entries)
 	{
-		StatisticContainer.entries = entries;
+		this.entries = entries;
 		this.type = type;
 		this.scalePeriode = scalePeriode;
 	}

@@ -346,8 +346,10 @@ public class Utils {
 	        intent.setDataAndType(uri, "application/zip");
 	    } else if( fname.endsWith(".rtf") ) {
 	        intent.setDataAndType(uri, "application/rtf");
-	    } else if( fname.endsWith(".wav") || fname.endsWith(".mp3") ) {
+	    } else if( fname.endsWith(".wav") ) {
 	        intent.setDataAndType(uri, "audio/x-wav");
+	    } else if( fname.endsWith(".mp3") ) {
+	        intent.setDataAndType(uri, "audio/mpeg");
 	    } else if( fname.endsWith(".gif") ) {
 	        intent.setDataAndType(uri, "image/gif");
 	    } else if( fname.endsWith(".jpg") || fname.endsWith(".jpeg") || fname.endsWith(".png") ) {
@@ -425,14 +427,15 @@ public class Utils {
 
 		currentActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 		currentActivity.getSupportActionBar().setDisplayShowTitleEnabled(true);
-		currentActionBarColor = color;
 
 		if(currentSlideMenuView != null)
 		{
 			transition = new TransitionDrawable(new Drawable[]{currentActionBarColor,color});
 			transition.setCallback(drawableCallbackActionBar);
 			currentSlideMenuView.setBackgroundDrawable(transition);
+			transition.startTransition(750);
 		}
+		currentActionBarColor = color;
 	}
 
 	/**
@@ -694,7 +697,7 @@ public class Utils {
 		shortcutIntent.putExtra(INTENT_SERVER_IP, server.getIp());
 		shortcutIntent.putExtra(INTENT_SERVER_PORT, server.getPort());
 		shortcutIntent.putExtra(INTENT_SERVER_USER, server.getUsername());
-		shortcutIntent.putExtra(INTENT_SERVER_PASS, server.getPass());
+		// No password: the launcher keeps the shortcut, so MainActivity takes it from the saved server
 
 		Intent addIntent = new Intent();
 		addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);

@@ -21,7 +21,10 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * J5: connecting to a saved server.
@@ -77,5 +80,29 @@ public class ConnectJobsTest extends JobTestBase {
 		idle();
 		assertTrue(shown() instanceof ListServerFragment);
 		waitUntil("lost_connexion toast", () -> ShadowToast.showedToast(activity.getString(R.string.lost_connexion)));
+	}
+
+	@Test
+	public void aServerThatDropsTheConnectionEndsTheSending() throws Exception {
+		Set<Thread> sending = sendingThreads();
+		connect("admin", "secret");
+		Set<Thread> mine = sendingThreads();
+		mine.removeAll(sending);
+		assertEquals(1, mine.size());
+		server.stop();
+		// the first write after the drop can still go to the socket's buffer, a later one fails
+		waitUntil("the sending thread to end", () -> {
+			ConnectToServer.sendPacketToServer(new PacketSkin("Steve"));
+			return !mine.iterator().next().isAlive();
+		});
+	}
+
+	private static Set<Thread> sendingThreads() {
+		Set<Thread> threads = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement e : t.getValue())
+				if (e.getClassName().equals(Emission.class.getName()) && e.getMethodName().equals("run"))
+					threads.add(t.getKey());
+		return threads;
 	}
 }

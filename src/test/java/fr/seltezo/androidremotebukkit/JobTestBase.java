@@ -137,6 +137,15 @@ public abstract class JobTestBase {
 	}
 
 	/**
+	 * Recreates the activity shown with its saved state, as a rotation does.
+	 */
+	protected MainActivity recreate() {
+		activity = controllers.get(controllers.size() - 1).recreate().get();
+		idle();
+		return activity;
+	}
+
+	/**
 	 * Stores the stand-in as a server, before the list is shown.
 	 */
 	protected ServerProfil saveProfile(String user, String pass) throws Exception {

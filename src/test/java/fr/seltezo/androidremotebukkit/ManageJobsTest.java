@@ -2,11 +2,13 @@ package fr.seltezo.androidremotebukkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -105,11 +107,24 @@ public class ManageJobsTest extends JobTestBase {
 	@Test
 	public void shortcutInstalledInShortcutModeConnectsAndOpensItsScreen() throws Exception {
 		Intent shortcut = installShortcut(R.drawable.hd_console);
+		// the launcher keeps the shortcut: the password is taken from the saved server
+		assertFalse(shortcut.hasExtra(Utils.INTENT_SERVER_PASS));
 		Utils.consoles.clear();
 		assertTrue(startApp(shortcut).isLoadFromShootcut);
 		assertTrue(shown() instanceof ServerConsoleFragment);
 		waitUntil("console lines of the server", () -> ((ServerConsoleFragment) shown()).adapter.getCount() == 2);
 		assertEquals("[INFO] Steve joined the game", ((ServerConsoleFragment) shown()).adapter.getItem(1));
+
+		// a rotation keeps the one screen and the one connection
+		Emission emission = ConnectToServer.emission;
+		recreate();
+		waitForAnswers("rotated");
+		int screens = 0;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments())
+			if (f != null && f.getId() == R.id.container)
+				screens++;
+		assertEquals(1, screens);
+		assertSame(emission, ConnectToServer.emission);
 	}
 
 	private boolean hasAction(int icon) {

@@ -35,8 +35,9 @@ public class ManageRulesTest {
 
 	@Test
 	public void statisticFiguresAndGraphTop() {
-		StatisticContainer c = new StatisticContainer(5, 1, new ArrayList<StatisticEntry>(Arrays.asList(
+		StatisticContainer first = new StatisticContainer(5, 1, new ArrayList<StatisticEntry>(Arrays.asList(
 				new StatisticEntry("a", 10), new StatisticEntry("b", 10), new StatisticEntry("c", 11))));
+		StatisticContainer c = first;
 		assertEquals(10, c.getMinValue());
 		assertEquals(11, c.getMaxValue());
 		assertEquals(10.33f, c.getAverageValue(), 0f);
@@ -51,5 +52,7 @@ public class ManageRulesTest {
 		assertEquals(0, c.getMinValue());
 		assertEquals(0f, c.getAverageValue(), 0f);
 		assertEquals(1, c.getMaxGraphY());
+		// each container keeps its own entries
+		assertEquals(11, first.getMaxValue());
 	}
 }
