@@ -54,10 +54,13 @@ public class ChatConsoleJobsTest extends JobTestBase {
 		ServerChatFragment f = (ServerChatFragment) shown();
 		waitUntil("messages", () -> Utils.messages.size() == 3);
 
-		// Alex's message, then every message of Steve
-		tapMessage(f, 1, R.id.action_chat_remove);
+		// Alex's message, from its dialog recreated by a rotation, then every message of Steve
+		f.adapter.getView(1, null, f.chatListView).performClick();
+		idle();
+		recreate();
+		dialog("msg_action").findViewById(R.id.action_chat_remove).performClick();
 		waitUntil("one removed", () -> Utils.messages.size() == 2 && Utils.messages.get(1).message[0].equals("again"));
-		tapMessage(f, 0, R.id.action_chat_remove_all);
+		tapMessage((ServerChatFragment) shown(), 0, R.id.action_chat_remove_all);
 		waitUntil("all of Steve removed", () -> Utils.messages.isEmpty());
 		synchronized (state) {
 			assertEquals(0, state.chat.size());

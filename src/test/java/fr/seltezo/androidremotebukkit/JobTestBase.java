@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -143,6 +145,13 @@ public abstract class JobTestBase {
 		activity = controllers.get(controllers.size() - 1).recreate().get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * The dialog of the dialog fragment with that tag, shown on the activity.
+	 */
+	protected Dialog dialog(String tag) {
+		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
 	}
 
 	/**

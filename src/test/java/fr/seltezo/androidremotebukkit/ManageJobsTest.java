@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -56,7 +57,9 @@ public class ManageJobsTest extends JobTestBase {
 		((AutoCompleteTextView) dialog.findViewById(R.id.selected_username)).setText("Alex");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		// Alex's dialog is recreated by a rotation
+		recreate();
+		dialog = (AlertDialog) dialog("public_perm");
 		// a public permission is shown but cannot be given again
 		assertFalse(dialog.findViewById(R.id.bs_external_chat_send).isEnabled());
 		((CheckBox) dialog.findViewById(R.id.bs_external_players_kick)).setChecked(true);
@@ -102,6 +105,12 @@ public class ManageJobsTest extends JobTestBase {
 		assertEquals("Average : 597.33", f.average.getText().toString());
 		assertEquals(activity.getString(R.string.stats_ram), f.desc.getText().toString());
 		assertEquals(1, StatsFragment.currentScale);
+
+		// recreated, the screen highlights the week that it asks for
+		recreate();
+		View root = shown().getView();
+		assertEquals(0xFFFFBB33, ((ColorDrawable) root.findViewById(R.id.graph_week).getBackground()).getColor());
+		assertFalse(root.findViewById(R.id.graph_24).getBackground() instanceof ColorDrawable);
 	}
 
 	@Test

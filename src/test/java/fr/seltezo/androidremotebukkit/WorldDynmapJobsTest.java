@@ -69,6 +69,19 @@ public class WorldDynmapJobsTest extends JobTestBase {
 		// the server's answer redraws the row on screen
 		waitUntil("row redrawn", () -> ((TextView) f.list.getChildAt(0).findViewById(R.id.pvp)).getText().toString()
 				.equals(String.format(activity.getString(R.string.pvp), false)));
+
+		// the dialog of the other world, recreated by a rotation, still edits that world
+		f.list.performItemClick(f.list.getChildAt(1), 1, 1);
+		idle();
+		recreate();
+		dialog = (AlertDialog) dialog("world_conf");
+		((CheckBox) dialog.findViewById(R.id.check_pvp)).setChecked(true);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("pvp on in the other world", () -> {
+			synchronized (state) {
+				return state.worlds.get(1).pvp;
+			}
+		});
 	}
 
 	@Test

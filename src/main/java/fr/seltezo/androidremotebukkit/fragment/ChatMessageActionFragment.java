@@ -21,7 +21,7 @@ import fr.seltezo.androidremotebukkit.Utils;
 
 /**
  * Offers removing one chat message or every message from its sender; setMessage must be called
- * before a button is clicked.
+ * before the dialog is shown. A recreated dialog gets the message's id and sender back.
  */
 public class ChatMessageActionFragment extends DialogFragment
 {
@@ -34,6 +34,11 @@ public class ChatMessageActionFragment extends DialogFragment
 	{
 		MainActivity activity = (MainActivity)getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		if (savedInstanceState != null)
+		{
+			msg = new ChatMessage(null, savedInstanceState.getString("msg_username"));
+			msg.id = savedInstanceState.getInt("msg_id");
+		}
 		
 		View rootView = getActivity().getLayoutInflater().inflate(R.layout.server_chat_action, null);
 		
@@ -101,6 +106,14 @@ public class ChatMessageActionFragment extends DialogFragment
 		}
 
 		return builder.create();
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("msg_id", msg.id);
+		outState.putString("msg_username", msg.username);
 	}
 	
 	public ChatMessageActionFragment setMessage(ChatMessage msg)

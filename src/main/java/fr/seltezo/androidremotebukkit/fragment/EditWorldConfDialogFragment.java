@@ -30,7 +30,7 @@ public class EditWorldConfDialogFragment extends DialogFragment {
 
 	/**
 	 * Must be set through setWorld before the dialog is created, because onCreateDialog reads its
-	 * fields directly.
+	 * fields directly. A recreated dialog finds it again in Utils.worlds by its name.
 	 */
 	public WorldObj obj;
 	
@@ -40,6 +40,10 @@ public class EditWorldConfDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.world_edit, null);
+        if (savedInstanceState != null)
+            for (WorldObj world : Utils.worlds)
+                if (world.name.equals(savedInstanceState.getString("world")))
+                    obj = world;
         allowsAnimalCheckBox = (CheckBox) rootView.findViewById(R.id.check_allows_animals);
         allowsMobCheckBox = (CheckBox) rootView.findViewById(R.id.check_allows_mobs);
         pvpCheckBox = (CheckBox) rootView.findViewById(R.id.check_pvp);
@@ -79,6 +83,12 @@ public class EditWorldConfDialogFragment extends DialogFragment {
 	public CheckBox allowsMobCheckBox;
 	public CheckBox pvpCheckBox;
 	public TextView title;
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("world", obj.name);
+	}
 
 	public EditWorldConfDialogFragment setWorld(WorldObj obj) {
 		this.obj = obj;

@@ -37,6 +37,8 @@ public class PermissionsSettingsFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View rootView = inflater.inflate(R.layout.permissions_settings, null);
+        if (savedInstanceState != null)
+        	user = savedInstanceState.getString("user");
         title = (TextView) rootView.findViewById(R.id.permission_definition);
         
         // select each checkbox corresponding to the current parameters
@@ -115,9 +117,16 @@ public class PermissionsSettingsFragment extends DialogFragment {
 	TextView title;
 
 	public PermissionsSettingsFragment setUser(String user) {
-		// Must be set before the dialog is created, because user is dereferenced there.
+		// Must be set before the dialog is created, because user is dereferenced there. A
+		// recreated dialog gets it back from its saved state.
 		this.user = user;
 		return this;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("user", user);
 	}
 	
     public int getDefinitiveActionBarColor() {

@@ -132,7 +132,8 @@ public class StatsFragment extends CommonFragment
         final Drawable monthRef = month.getBackground();
         final Drawable yearRef = year.getBackground();
 
-        day.setBackgroundColor(Color.parseColor("#FFBB33"));
+        // The button of the scale in use is highlighted, as currentScale outlives the fragment
+        (currentScale == 1 ? week : currentScale == 2 ? month : currentScale == 3 ? year : day).setBackgroundColor(Color.parseColor("#FFBB33"));
 
         day.setOnClickListener(new View.OnClickListener()
         {
