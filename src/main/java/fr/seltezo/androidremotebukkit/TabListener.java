@@ -2,7 +2,6 @@ package fr.seltezo.androidremotebukkit;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 
@@ -37,13 +36,14 @@ public class TabListener<T extends Fragment> implements ActionBar.TabListener
 			ft.attach(fragment);
 		}
 		// the players lists and the online polling look at the shown tab through this, once the
-		// transaction has run and the fragment has its view
+		// transaction has run and the fragment has its view; by then a rotation may have replaced
+		// this tab's activity, whose fragment manager is gone
 		Utils.handler.post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+				Utils.currentActivity.getSupportFragmentManager().executePendingTransactions();
 				Utils.currentTabFragment = fragment;
 			}
 		});

@@ -133,7 +133,9 @@ public class InfoPlayersJobsTest extends JobTestBase {
 		openAction(R.drawable.hd_players);
 		row(tab(activity.getSupportActionBar(), 0, 2), 1).findViewById(R.id.action_kick).performClick();
 		idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the dialog is recreated by a rotation
+		recreate();
+		((AlertDialog) dialog("kick")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		waitUntil("kick on the server", () -> {
 			synchronized (state) {

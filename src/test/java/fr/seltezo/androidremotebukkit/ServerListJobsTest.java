@@ -51,7 +51,9 @@ public class ServerListJobsTest extends JobTestBase {
 		startApp();
 		shadowOf(activity).clickMenuItem(R.id.edit_server);
 		tapRow(0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		// the dialog is recreated by a rotation
+		recreate();
+		Dialog dialog = dialog("edit_server");
 		assertEquals("Stub", ((EditText) dialog.findViewById(R.id.field_server_name)).getText().toString());
 		assertEquals("***", ((EditText) dialog.findViewById(R.id.field_server_password)).getText().toString());
 		((EditText) dialog.findViewById(R.id.field_server_name)).setText("Renamed");

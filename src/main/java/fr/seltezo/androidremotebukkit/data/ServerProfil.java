@@ -38,6 +38,11 @@ public class ServerProfil
 		this.pass = pass;
 	}
 
+	public int getId()
+	{
+		return id;
+	}
+
 	public String getName()
 	{
 		return name;

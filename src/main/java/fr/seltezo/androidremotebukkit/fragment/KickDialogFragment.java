@@ -21,7 +21,8 @@ import fr.seltezo.androidremotebukkit.Utils;
 public class KickDialogFragment extends DialogFragment {
 
 	/**
-	 * Set through setUsername before the dialog is shown; it is sent unchanged in the kick packet.
+	 * Set through setUsername before the dialog is shown, and kept in the saved state for a
+	 * recreated dialog; it is sent unchanged in the kick packet.
 	 */
 	String username;
 	
@@ -31,6 +32,8 @@ public class KickDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.player_kick, null);
+        if (savedInstanceState != null)
+            username = savedInstanceState.getString("username");
         reason = (EditText) rootView.findViewById(R.id.kick_reason);
         title = (TextView) rootView.findViewById(R.id.action_kick);
         
@@ -61,6 +64,12 @@ public class KickDialogFragment extends DialogFragment {
 	
 	EditText reason;
 	TextView title;
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("username", username);
+	}
 
 	/**
 	 * Returns this so it can be chained with show().

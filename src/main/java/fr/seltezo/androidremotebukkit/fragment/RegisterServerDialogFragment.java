@@ -24,7 +24,7 @@ import java.sql.SQLException;
 
 /**
  * Dialog that adds a server profile, or edits one when setServerProfil was called before it was
- * shown.
+ * shown. A recreated dialog reads the edited profile again by its id.
  */
 public class RegisterServerDialogFragment extends DialogFragment {
 	public EditText fieldServerName;
@@ -38,6 +38,13 @@ public class RegisterServerDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final MainActivity main = (MainActivity) getActivity();
+		if (savedInstanceState != null && savedInstanceState.containsKey("profil_id")) {
+			try {
+				profil = main.getHelper().getServerprofilDao().queryForId(savedInstanceState.getInt("profil_id"));
+			} catch (SQLException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		AlertDialog.Builder builderDia = new AlertDialog.Builder(getActivity());
 		View content = getActivity().getLayoutInflater().inflate(
 				R.layout.server_register, null);
@@ -149,6 +156,13 @@ public class RegisterServerDialogFragment extends DialogFragment {
 		return builderDia.create();
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (profil != null)
+			outState.putInt("profil_id", profil.getId());
+	}
+
 	public RegisterServerDialogFragment setServerProfil(ServerProfil profil){
 		this.profil = profil;
 		return this;
