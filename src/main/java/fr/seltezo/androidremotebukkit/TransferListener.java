@@ -41,7 +41,7 @@ public class TransferListener implements FTPDataTransferListener {
 	private String fileName;
 	private int action;
 
-	private long transfered = 0;
+	private volatile long transfered = 0;
 	private long size;
 
 	private NotificationCompat.Builder mBuilder;
@@ -89,7 +89,7 @@ public class TransferListener implements FTPDataTransferListener {
 				}
 
 				mBuilder = new NotificationCompat.Builder(Utils.currentActivity)
-				.setSmallIcon(android.R.drawable.stat_sys_download)
+				.setSmallIcon(action == ACTION_UPLOAD_FILE ? android.R.drawable.stat_sys_upload : android.R.drawable.stat_sys_download)
 				.setContentTitle(Utils.currentActivity.getString(title))
 				.setContentIntent(showProgressIntent())
 				.setContentText(fileName);
@@ -202,10 +202,10 @@ public class TransferListener implements FTPDataTransferListener {
 				}
 				else if(ACTION_UPLOAD_FILE == action)
 				{
-					mBuilder.setContentTitle(Utils.currentActivity.getString(R.string.downloaded_file))
-					.setSmallIcon(android.R.drawable.stat_sys_download_done);
+					mBuilder.setContentTitle(Utils.currentActivity.getString(R.string.uploaded_file))
+					.setSmallIcon(android.R.drawable.stat_sys_upload_done);
 					mNotifyMgr.notify(id, mBuilder.build());
-					Toast.makeText(Utils.currentActivity, R.string.downloaded_file, Toast.LENGTH_LONG)
+					Toast.makeText(Utils.currentActivity, R.string.uploaded_file, Toast.LENGTH_LONG)
 					.show();
 				}
 			}
@@ -247,7 +247,7 @@ public class TransferListener implements FTPDataTransferListener {
 		intent.setAction(INTENT_ACTION_OPEN_TRANSFER_DIALOG);
 		intent.putExtra(INTENT_TRANSFER_LISTENER_ID, id);
 
-		return PendingIntent.getActivity(Utils.currentActivity, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(Utils.currentActivity, id, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 	}
 }

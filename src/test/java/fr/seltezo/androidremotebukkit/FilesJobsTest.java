@@ -227,6 +227,25 @@ public class FilesJobsTest extends JobTestBase {
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment") instanceof ChoiseActionOnFileFragment);
 	}
 
+	@Test
+	public void aRefusedFtpLoginIsShown() throws Exception {
+		// the plugin hands over a password that its FTP service refuses
+		state.ftpPass = "changed";
+		connect("admin", "secret");
+		waitUntil("ftp error toast", () -> ShadowToast.showedToast(activity.getString(R.string.ftp_unable_to_connect)));
+	}
+
+	@Test
+	public void aListingThatEndsAfterTheFileManagerIsLeftIsDropped() throws Exception {
+		BrowserFragment browser = openBrowser();
+		activity.onBackPressed();
+		idle();
+		assertFalse(shown() instanceof BrowserFragment);
+		// the listing the user left behind ends now
+		browser.loadData("");
+		idle();
+	}
+
 	/**
 	 * Connects, waits for the FTP login the connection starts, then opens the file manager.
 	 */

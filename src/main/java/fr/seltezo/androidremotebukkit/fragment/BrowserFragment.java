@@ -82,6 +82,11 @@ public class BrowserFragment extends CommonFragment
 							currentBrowser.loadData(currentPath);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.handler.post(new Runnable(){
+							public void run(){
+								Toast.makeText(Utils.currentActivity, R.string.ftp_unable_to_connect, Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}.start();
@@ -160,6 +165,11 @@ public class BrowserFragment extends CommonFragment
 									
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utils.handler.post(new Runnable(){
+										public void run(){
+											Toast.makeText(Utils.currentActivity, R.string.error_has_occured, Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 								loadData(currentPath);
 							}
@@ -279,6 +289,9 @@ public class BrowserFragment extends CommonFragment
 				Utils.handler.post(new Runnable()
 				{
 					public void run(){
+						// the user may have left the file manager meanwhile
+						if(!isAdded())
+							return;
 						listView.setAdapter(new FileAdapter(BrowserFragment.this.getActivity(), BrowserFragment.this,files));
 
 						String s = currentPath.equals("") ?  getString(R.string.file_manager):currentPath;
@@ -293,6 +306,11 @@ public class BrowserFragment extends CommonFragment
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Utils.handler.post(new Runnable(){
+				public void run(){
+					Toast.makeText(Utils.currentActivity, R.string.error_has_occured, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 	

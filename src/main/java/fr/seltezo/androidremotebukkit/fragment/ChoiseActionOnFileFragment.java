@@ -101,6 +101,12 @@ public class ChoiseActionOnFileFragment extends DialogFragment
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utils.handler.post(new Runnable()
+							{
+								public void run(){
+									Toast.makeText(Utils.currentActivity, R.string.error_has_occured, Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				   }.start();

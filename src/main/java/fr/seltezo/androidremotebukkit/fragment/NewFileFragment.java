@@ -65,8 +65,7 @@ public class NewFileFragment extends DialogFragment {
             	if(alreadyExist) {
             		Toast.makeText(Utils.currentActivity, R.string.file_already_exists, Toast.LENGTH_LONG).show();
             	} else {
-	            	// FTP calls run off the UI thread. Failures are only printed, and the user
-	            	// gets no message.
+	            	// FTP calls run off the UI thread. A failure shows an error toast.
 	            	new Thread() {
 	        			public void run() {
 	        				if(isDir) {
@@ -77,6 +76,11 @@ public class NewFileFragment extends DialogFragment {
 	        						BrowserFragment.currentBrowser.loadData(BrowserFragment.currentPath);
 	        					} catch (Exception e) {
 	        						e.printStackTrace();
+	        						Utils.handler.post(new Runnable() {
+	        							public void run() {
+	        								Toast.makeText(Utils.currentActivity, R.string.error_has_occured, Toast.LENGTH_LONG).show();
+	        							}
+	        						});
 	        					}
 	        				} else {
 		        				File local = new File(Utils.getTempDir(), n);
@@ -90,6 +94,11 @@ public class NewFileFragment extends DialogFragment {
 									BrowserFragment.currentBrowser.loadData(BrowserFragment.currentPath);
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utils.handler.post(new Runnable() {
+										public void run() {
+											Toast.makeText(Utils.currentActivity, R.string.error_has_occured, Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 	        				}
 	        			}
