@@ -95,6 +95,9 @@ public class WorldDynmapJobsTest extends JobTestBase {
 		f.adapter.getView(1, null, f.list).findViewById(R.id.action_dynmap).performClick();
 		idle();
 		assertEquals(map + "?worldname=world_nether", loadedUrl());
+		// recreated by a rotation, the screen shows the same world
+		recreate();
+		assertEquals(map + "?worldname=world_nether", loadedUrl());
 	}
 
 	@Test

@@ -17,7 +17,8 @@ import fr.seltezo.androidremotebukkit.Utils;
 public class DynmapFragment extends CommonFragment
 {
 	/**
-	 * Added to the map address, for example "?worldname=world" to open a world.
+	 * Added to the map address, for example "?worldname=world" to open a world. A recreated
+	 * screen gets it back from its saved state.
 	 */
 	private String path = "";
 
@@ -25,6 +26,8 @@ public class DynmapFragment extends CommonFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.fragment_dynmap, container, false);
+		if (savedInstanceState != null)
+			path = savedInstanceState.getString("path");
 
 		final WebView web = (WebView) rootView.findViewById(R.id.web_view);
 		// the map is a script page, and its links stay in the view
@@ -54,6 +57,13 @@ public class DynmapFragment extends CommonFragment
 	{
 		super.onResume();
 		Utils.setTitle(R.string.title_dynmap);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 
 	public DynmapFragment setPath(String path)
