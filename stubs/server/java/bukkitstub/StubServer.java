@@ -22,10 +22,12 @@ import fr.seltezo.androidremotebukkit.PacketPermissionsManager;
 import fr.seltezo.androidremotebukkit.PacketPlayerList;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.PacketServerInfo;
+import fr.seltezo.androidremotebukkit.PacketSkin;
 import fr.seltezo.androidremotebukkit.PacketToast;
 import fr.seltezo.androidremotebukkit.PacketWhiteList;
 import fr.seltezo.androidremotebukkit.PacketWorldList;
 import fr.seltezo.androidremotebukkit.StatisticEntry;
+import fr.seltezo.androidremotebukkit.Utils;
 import fr.seltezo.androidremotebukkit.data.PlayerObj;
 import fr.seltezo.androidremotebukkit.data.WorldObj;
 
@@ -257,7 +259,7 @@ public class StubServer {
 							// mode byte, then the name; only requests come from the client
 							byte mode = ois.readByte();
 							String name = Packet.readString(ois);
-							if (mode == 0)
+							if (mode == PacketSkin.REQUEST_SKIN)
 								sendSkin(name);
 						} else if (id == Packet.ID_STATS) {
 							// count, entries, type, scale: as StatisticContainer writes them
@@ -271,7 +273,7 @@ public class StubServer {
 							for (int i = 0; i < count; i++)
 								updateWorld(reader.readWorld(ois));
 							sendUpdate(Packet.ID_WORLD_LIST);
-						} else if (id < 0 || id > Packet.ID_FTP_DUPLICATE_FILE || (id >= 11 && id <= 14)) {
+						} else if (id < 0 || id > Packet.ID_FTP_DUPLICATE_FILE || (id >= Packet.ID_PLAYER_ONLINE_LIST && id <= Packet.ID_PLAYER_OP_LIST)) {
 							System.out.println("Unknown packet id " + id);
 							break;
 						} else {
@@ -311,7 +313,7 @@ public class StubServer {
 					reason = "Unknown user " + connect.username;
 				else if (!hash(pass, salt).equals(connect.hashpass))
 					reason = "Wrong password";
-				else if (connect.kernelCode != 9)
+				else if (connect.kernelCode != Utils.KERNEL_CODE)
 					reason = "Kernel code " + connect.kernelCode + " is not supported, update the application";
 				else {
 					if (state.permissions.containsKey(connect.username))
@@ -472,7 +474,7 @@ public class StubServer {
 		 */
 		private void sendSkin(String name) throws IOException {
 			oos.writeInt(Packet.ID_SKIN);
-			oos.writeByte(1);
+			oos.writeByte(PacketSkin.SEND_SKIN);
 			Packet.writeString(oos, name);
 			oos.write(skin(name));
 		}

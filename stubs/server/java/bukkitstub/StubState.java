@@ -69,7 +69,7 @@ public class StubState {
 	 * PNG bytes. When null a plain image is generated.
 	 */
 	public byte[] background, logo;
-	public final boolean[] linkEnabled = new boolean[6];
+	public final boolean[] linkEnabled = new boolean[LINKS.length];
 	public final String[] links = { "", "", "", "", "", "" };
 
 	public boolean dynmap = false;

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class CircularProgressBar extends View
 		titlePaint.setTextAlign(Paint.Align.CENTER);
 		titlePaint.setColor(color);
 		subTitlePaint.setTextAlign(Paint.Align.CENTER);
-		subTitlePaint.setColor(0xff888888);
+		subTitlePaint.setColor(Color.GRAY);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class ConnectToServer implements Runnable {
             server.volatileData.salt = Packet.readString(ois);
 
             // Sending informations
-            Packet packet = new PacketConnect(server.getUsername(), server.getPass(), false, 9);
+            Packet packet = new PacketConnect(server.getUsername(), server.getPass(), false, Utils.KERNEL_CODE);
             packet.write(oos);
             oos.flush();
 

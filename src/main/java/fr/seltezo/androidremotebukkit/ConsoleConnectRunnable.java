@@ -13,7 +13,7 @@ public class ConsoleConnectRunnable implements ConnectRunnable {
     @Override
     public boolean run(DataInputStream ois, DataOutputStream oos) throws NumberFormatException, IOException {
         // Envoi de la requête update
-        Packet packet = new PacketRequestUpdate(6);
+        Packet packet = new PacketRequestUpdate(Packet.ID_CONSOLE);
         packet.write(oos);
         oos.flush();
 

@@ -55,8 +55,8 @@ public class MainActivity extends ActionBarActivity {
         // Opened from a transfer notification: shows that transfer's dialog and closes this
         // activity. No fragment is added in this branch.
         // The running session keeps its activity and slide menu statics.
-        if (intent.getAction() != null && intent.getAction().equals("open_transfer_dialog")) {
-            int tlid = intent.getIntExtra("transfer_listener_id", 0);
+        if (intent.getAction() != null && intent.getAction().equals(TransferListener.INTENT_ACTION_OPEN_TRANSFER_DIALOG)) {
+            int tlid = intent.getIntExtra(TransferListener.INTENT_TRANSFER_LISTENER_ID, 0);
             TransferListener tl = TransferListener.transfers.get(tlid);
             if (tl != null) {
                 tl.dialog.show();
@@ -64,15 +64,15 @@ public class MainActivity extends ActionBarActivity {
                 Utils.currentActivity = running;
                 return;
             }
-        } else if (intent.getIntExtra("toload", -1) != -1) {
+        } else if (intent.getIntExtra(Utils.INTENT_FRAGMENT_TO_LOAD, -1) != -1) {
             isLoadFromShootcut = true;
             Fragment frag = null;
             ServerProfil server = new ServerProfil();
-            server.setName(intent.getStringExtra("servername"));
-            server.setIp(intent.getStringExtra("serverip"));
-            server.setPort(intent.getIntExtra("serverport", 0));
-            server.setUsername(intent.getStringExtra("serveruser"));
-            server.setPass(intent.getStringExtra("serverpass"));
+            server.setName(intent.getStringExtra(Utils.INTENT_SERVER_NAME));
+            server.setIp(intent.getStringExtra(Utils.INTENT_SERVER_IP));
+            server.setPort(intent.getIntExtra(Utils.INTENT_SERVER_PORT, 0));
+            server.setUsername(intent.getStringExtra(Utils.INTENT_SERVER_USER));
+            server.setPass(intent.getStringExtra(Utils.INTENT_SERVER_PASS));
             // A shortcut holds no password: it is the saved server's with the same details
             try {
                 for (ServerProfil saved : getHelper().getServerprofilDao().queryForMatchingArgs(server))
@@ -83,35 +83,35 @@ public class MainActivity extends ActionBarActivity {
             // Recreated (a rotation): the connection runs on and the fragment is restored
             if (savedInstanceState == null)
                 new Thread(new ConnectToServer(this, server, false)).start();
-            switch (intent.getIntExtra("toload", -1)) {
-                case 0:
+            switch (intent.getIntExtra(Utils.INTENT_FRAGMENT_TO_LOAD, -1)) {
+                case Utils.INTENT_VALUE_INFOS_GEN:
                     frag = new ServerInfoFragment();
                     break;
-                case 1:
+                case Utils.INTENT_VALUE_MEMBER:
                     frag = new PlayersListFragment();
                     break;
-                case 2:
+                case Utils.INTENT_VALUE_CHAT:
                     frag = new ServerChatFragment();
                     break;
-                case 3:
+                case Utils.INTENT_VALUE_CONSOLE:
                     frag = new ServerConsoleFragment();
                     break;
-                case 4:
+                case Utils.INTENT_VALUE_WORLDS:
                     frag = new ServerWorldManagerFragment();
                     break;
-                case 5:
+                case Utils.INTENT_VALUE_MAP:
                     frag = new DynmapFragment();
                     break;
-                case 6:
+                case Utils.INTENT_VALUE_FTP:
                     frag = new BrowserFragment();
                     break;
-                case 7:
+                case Utils.INTENT_VALUE_EXTERNAL_PERMISSIONS:
                     frag = new PermissionsFragment();
                     break;
-                case 8:
+                case Utils.INTENT_VALUE_STATS:
                     frag = new StatsFragment();
                     break;
-                case 9:
+                case Utils.INTENT_VALUE_INVENTORY:
                     frag = new BlockTutoFragment();
                     break;
             }
@@ -153,12 +153,12 @@ public class MainActivity extends ActionBarActivity {
     protected void onResume() {
         super.onResume();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // Shows the change log once per stored version. Both literals 18 must be raised together.
-        if (18 != preferences.getInt("version", -1)) {
+        // Shows the change log once per stored version.
+        if (Utils.CURRENT_VERSION != preferences.getInt("version", -1)) {
             ChangeLogDialog dialog = new ChangeLogDialog(this);
             dialog.show();
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("version", 18);
+            editor.putInt("version", Utils.CURRENT_VERSION);
             editor.commit();
         }
         // One resume in 20 shows the help dialog. Otherwise, non-premium users see the upgrade

@@ -26,7 +26,7 @@ public class PacketConnectConfirm extends Packet {
 	public boolean isConnected;
 
 	protected PacketConnectConfirm() {
-		super(1);
+		super(ID_CONNECT_CONFIRM);
 	}
 
 	public PacketConnectConfirm(boolean isConnected) {
@@ -47,27 +47,27 @@ public class PacketConnectConfirm extends Packet {
 
 	@Override
 	public void progress(IPacketHandler handler) {
-		// On acceptance, one PacketRequestUpdate goes out per listed id, in list order. 24 and 5
+		// On acceptance, one PacketRequestUpdate goes out per listed id, in list order. ID_SERVER_RES and ID_CHAT
 		// are always requested; the others only with the matching permission.
 		if (isConnected) {
 			// request the packets the client is allowed to receive
 			List<Integer> ids = new ArrayList<>();
-			ids.add(24);
+			ids.add(ID_SERVER_RES);
 			if (Utils.hasPermission("bs.external.dynmap"))
-				ids.add(18);
+				ids.add(ID_DYNMAP);
 			if (Utils.hasPermission("bs.external.fileexplorer"))
-				ids.add(20);
+				ids.add(ID_FTP);
 			if (Utils.hasPermission("bs.external.infos"))
-				ids.add(2);
-			ids.add(5);
+				ids.add(ID_SERVER_INFO);
+			ids.add(ID_CHAT);
 			if (Utils.hasPermission("bs.external.console.read"))
-				ids.add(6);
+				ids.add(ID_CONSOLE);
 			if (Utils.hasPermission("bs.external.world.infos"))
-				ids.add(8);
+				ids.add(ID_WORLD_LIST);
 			if (Utils.hasPermission("bs.external.players.view"))
-				ids.add(11);
+				ids.add(ID_PLAYER_ONLINE_LIST);
 			if (Utils.hasPermission("bs.external.permissions.manage"))
-				ids.add(22);
+				ids.add(ID_PERMISSIONS_MANAGER);
 
 			for (int i = 0; i < ids.size(); i++)
 				ConnectToServer.sendPacketToServer(new PacketRequestUpdate(ids.get(i)));

@@ -28,7 +28,7 @@ public class PacketConsole extends Packet {
 	public boolean rebuildAll;
 
 	protected PacketConsole() {
-		super(6);
+		super(ID_CONSOLE);
 	}
 
 	public PacketConsole(String[] lines, boolean rebuildAll) {

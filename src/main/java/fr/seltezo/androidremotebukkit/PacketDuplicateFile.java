@@ -22,7 +22,7 @@ public class PacketDuplicateFile extends Packet {
 	public String fileDestination;
 
 	protected PacketDuplicateFile() {
-		super(26);
+		super(ID_FTP_DUPLICATE_FILE);
 	}
 
 	public PacketDuplicateFile(String s, String d) {

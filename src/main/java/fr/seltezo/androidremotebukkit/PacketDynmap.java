@@ -13,7 +13,7 @@ public class PacketDynmap extends Packet {
 	public int port;
 
 	protected PacketDynmap() {
-		super(18);
+		super(ID_DYNMAP);
 	}
 
 	public PacketDynmap(boolean works, int port) {

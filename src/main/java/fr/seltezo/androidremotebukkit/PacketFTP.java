@@ -28,11 +28,11 @@ public class PacketFTP extends Packet {
 	public int port;
 
 	protected PacketFTP() {
-		super(20);
+		super(ID_FTP);
 	}
 
 	protected PacketFTP(int port, String iden, String pass) {
-		super(20);
+		super(ID_FTP);
 		this.port = port;
 		this.identifiant = iden;
 		this.password = pass;

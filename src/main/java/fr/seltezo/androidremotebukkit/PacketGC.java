@@ -24,7 +24,7 @@ public class PacketGC extends Packet {
 	 * Public, unlike most packets here, so the client can send an empty request.
 	 */
 	public PacketGC() {
-		super(3);
+		super(ID_GC);
 	}
 
 	public PacketGC(int freeRam) {

@@ -23,7 +23,7 @@ public class PacketKick extends Packet {
 	public String reason;
 
 	protected PacketKick() {
-		super(16);
+		super(ID_PLAYER_ACTION_KICK);
 	}
 
 	public PacketKick(String username, String reason) {

@@ -16,7 +16,7 @@ public class PacketPermission extends Packet {
 	public List<String> permissions = new ArrayList<String>();
 
 	protected PacketPermission() {
-		super(19);
+		super(ID_PERMISSION);
 	}
 
 	public PacketPermission(List<String> perms) {

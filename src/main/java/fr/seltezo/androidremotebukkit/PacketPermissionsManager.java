@@ -28,7 +28,7 @@ public class PacketPermissionsManager extends Packet {
 	public List<String> publicPerm = new ArrayList<String>();
 
 	protected PacketPermissionsManager() {
-		super(22);
+		super(ID_PERMISSIONS_MANAGER);
 	}
 
 	/**

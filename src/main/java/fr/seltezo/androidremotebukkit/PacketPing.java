@@ -10,7 +10,7 @@ import java.io.IOException;
 public class PacketPing extends Packet {
 
 	protected PacketPing() {
-		super(7);
+		super(ID_PING);
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import java.util.UUID;
 public class PacketPlayerList extends Packet {
 	// type 11: online players, type 12: offline players
 	public List players = new ArrayList();
-	public int type = 11;
+	public int type = ID_PLAYER_ONLINE_LIST;
 
 	protected PacketPlayerList() {
 		// The packet id is 10. Type 11 or 12 is sent separately as a byte after the id.
-		super(10);
+		super(ID_PLAYER_LIST);
 	}
 
 	public PacketPlayerList(List players, int type) {
@@ -34,10 +34,10 @@ public class PacketPlayerList extends Packet {
 			public void run() {
 				// Only the cache matching type is replaced. The white list, banned list and player
 				// views are refreshed in every case.
-				if (type == 11) {
+				if (type == ID_PLAYER_ONLINE_LIST) {
 					Utils.playersOnline.clear();
 					Utils.playersOnline.addAll(players);
-				} else if (type == 12) {
+				} else if (type == ID_PLAYER_OFFLINE_LIST) {
 					Utils.playersOffline.clear();
 					Utils.playersOffline.addAll(players);
 				}
@@ -55,10 +55,10 @@ public class PacketPlayerList extends Packet {
 		// byte 11, int 2, then two online records.
 		type = ois.readByte();
 		int lenght = ois.readInt();
-		if (type == 11)
+		if (type == ID_PLAYER_ONLINE_LIST)
 			for (int i = 0; i < lenght; i++)
 				players.add(readPlayerOnline(ois));
-		else if (type == 12)
+		else if (type == ID_PLAYER_OFFLINE_LIST)
 			for (int i = 0; i < lenght; i++)
 				players.add(readPlayerOffline(ois));
 	}
@@ -68,11 +68,11 @@ public class PacketPlayerList extends Packet {
 		oos.writeInt(packetID);
 		oos.writeByte(type);
 		oos.writeInt(players.size());
-		if (type == 11) {
+		if (type == ID_PLAYER_ONLINE_LIST) {
 			for (PlayerObj p : (List<PlayerObj>) players) {
 				writePlayerOnline(p, oos);
 			}
-		} else if (type == 12) {
+		} else if (type == ID_PLAYER_OFFLINE_LIST) {
 			for (PlayerOfflineObj p : (List<PlayerOfflineObj>) players) {
 				writePlayerOffline(p, oos);
 			}

@@ -20,7 +20,7 @@ public class PacketRequestUpdate extends Packet {
 
 	protected PacketRequestUpdate() {
 		// Id 4. The client sends one of these for each id chosen in PacketConnectConfirm.
-		super(4);
+		super(ID_REQUEST_UPDATE);
 	}
 
 	public PacketRequestUpdate(int neededPacket) {

@@ -34,7 +34,7 @@ public class PacketResources extends Packet {
 	public String twitterAddr;
 
 	protected PacketResources() {
-		super(24);
+		super(ID_SERVER_RES);
 	}
 
 	public PacketResources(byte[] background, byte[] logo, boolean enableWebsite, String websiteAddr,

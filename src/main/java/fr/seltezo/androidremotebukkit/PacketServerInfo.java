@@ -26,7 +26,7 @@ public class PacketServerInfo extends Packet
 
 	protected PacketServerInfo() 
 	{
-		super(2);
+		super(ID_SERVER_INFO);
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class PacketSkin extends Packet
 
 	protected PacketSkin()
 	{
-		super(23);
+		super(ID_SKIN);
 	}
 
 	public PacketSkin(String pseudo)
@@ -53,7 +53,7 @@ public class PacketSkin extends Packet
 		{
 			// The image is the rest of the stream, so it must stay the last field.
 			this.skin.skin = BitmapFactory.decodeStream(ois);
-			if(Build.VERSION.SDK_INT >= 12)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 				this.skin.skin.setHasAlpha(false);
 		}
 	}

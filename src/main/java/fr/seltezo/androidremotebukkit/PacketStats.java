@@ -23,7 +23,7 @@ public class PacketStats extends Packet
 	public StatisticContainer statsContainer;
 	
 	protected PacketStats() {
-		super(25);
+		super(ID_STATS);
 	}
 	
 	public PacketStats(StatisticContainer statsContainer)

@@ -15,7 +15,7 @@ public class PacketToast extends Packet
 	
 	protected PacketToast()
 	{
-		super(9);
+		super(ID_TOAST);
 	}
 	
 	public PacketToast(String message)

@@ -13,7 +13,7 @@ public class PacketWhiteList extends Packet
 	public boolean whitelisted;
 
 	protected PacketWhiteList() {
-		super(17);
+		super(ID_PLAYER_ACTION_WHITELIST);
 	}
 
 	public PacketWhiteList(String username, boolean whitelisted)

@@ -75,7 +75,7 @@ public class ListRulesTest extends JobTestBase {
 		p.x = -3;
 		p.y = 70;
 		p.z = 1200;
-		PlayerObj q = (PlayerObj) ((PacketPlayerList) wire(new PacketPlayerList(Arrays.asList(p), 11))).players.get(0);
+		PlayerObj q = (PlayerObj) ((PacketPlayerList) wire(new PacketPlayerList(Arrays.asList(p), Packet.ID_PLAYER_ONLINE_LIST))).players.get(0);
 		assertEquals(Arrays.asList(p.name, p.isOp, p.id, p.level, p.health, p.world, p.canFly, p.gm, p.x, p.y, p.z),
 				Arrays.asList(q.name, q.isOp, q.id, q.level, q.health, q.world, q.canFly, q.gm, q.x, q.y, q.z));
 
@@ -84,7 +84,7 @@ public class ListRulesTest extends JobTestBase {
 		banned.banned = true;
 		white.name = "Jeb";
 		white.whitelisted = true;
-		wire(new PacketPlayerList(Arrays.asList(banned, white), 12)).progress(null);
+		wire(new PacketPlayerList(Arrays.asList(banned, white), Packet.ID_PLAYER_OFFLINE_LIST)).progress(null);
 		idle();
 		assertEquals(2, Utils.playersOffline.size());
 		assertEquals("Notch", Utils.playersBanned.get(0).name);

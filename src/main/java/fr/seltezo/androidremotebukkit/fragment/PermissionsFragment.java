@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -21,7 +22,7 @@ public class PermissionsFragment extends CommonFragment {
 		// Inform the activity that the option menu have to be created
 		setHasOptionsMenu(true);
 		// request updates
-		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
+		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
 	}
 
 	@Override

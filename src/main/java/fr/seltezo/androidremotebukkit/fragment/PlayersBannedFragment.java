@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import com.slideexpandable.library.ActionSlideExpandableListView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.PlayerOfflineAdapter;
 import fr.seltezo.androidremotebukkit.R;
@@ -49,7 +50,7 @@ public class PlayersBannedFragment extends CommonFragment {
         adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersBanned);
 
         list.setAdapter(adapter);
-        ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
+        ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
         return rootView;
     }
 	
@@ -95,7 +96,7 @@ public class PlayersBannedFragment extends CommonFragment {
         	case R.id.action_refresh:
         		// Only sends the request; the list changes later, when updateAdapter sees a new
         		// size.
-        		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
+        		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
         		break;
         	default:
         		result = super.onOptionsItemSelected(item);

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import com.slideexpandable.library.ActionSlideExpandableListView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.PlayerOfflineAdapter;
 import fr.seltezo.androidremotebukkit.R;
@@ -43,7 +44,7 @@ public class PlayersOfflineListFragment extends CommonFragment {
 		adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersOffline);
 		list.setAdapter(adapter);
 		// Sends the same request (code 12) as the refresh action, once per view creation.
-		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
+		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
 		return view;
 	}
 
@@ -79,7 +80,7 @@ public class PlayersOfflineListFragment extends CommonFragment {
 		boolean ret;
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
+			ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
 			ret = true;
 			break;
 		default:

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import com.slideexpandable.library.ActionSlideExpandableListView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.PlayerOnlineAdapter;
 import fr.seltezo.androidremotebukkit.R;
@@ -58,7 +59,7 @@ public class PlayersOnlineListFragment extends CommonFragment {
 				// so no explicit cancel is needed on pause.
 				if(Utils.currentActivity == null || Utils.currentTabFragment == null ||!(Utils.currentTabFragment instanceof PlayersOnlineListFragment))
 					return;
-				ConnectToServer.sendPacketToServer(new PacketRequestUpdate(11));
+				ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_ONLINE_LIST));
 				// Reschedules itself 3000 ms later, giving one request every 3 seconds after the
 				// immediate first one.
 				Utils.handler.postDelayed(this, 3000);
@@ -91,7 +92,7 @@ public class PlayersOnlineListFragment extends CommonFragment {
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
 			ret = true;
-			ConnectToServer.sendPacketToServer(new PacketRequestUpdate(11));
+			ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_ONLINE_LIST));
 			break;
 		default:
 			ret = super.onOptionsItemSelected(item);

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import com.slideexpandable.library.ActionSlideExpandableListView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.PlayerOfflineAdapter;
 import fr.seltezo.androidremotebukkit.R;
@@ -42,7 +43,7 @@ public class PlayersWhiteListFragment extends CommonFragment {
 		list = (ActionSlideExpandableListView)view.findViewById(R.id.list_players);
 		adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersWhitelist);
 		list.setAdapter(adapter);
-		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
+		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
 		return view;
 	}
 	 
@@ -78,7 +79,7 @@ public class PlayersWhiteListFragment extends CommonFragment {
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
 			// Refresh sends request code 12, the same one the offline tab uses.
-			ConnectToServer.sendPacketToServer(new PacketRequestUpdate(12));
+			ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
 			ret = true;
 			break;
 		default:

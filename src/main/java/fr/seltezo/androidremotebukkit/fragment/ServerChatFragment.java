@@ -12,6 +12,7 @@ import fr.seltezo.androidremotebukkit.ChatMessage;
 import fr.seltezo.androidremotebukkit.ConnectToServer;
 import fr.seltezo.androidremotebukkit.MainActivity;
 import fr.seltezo.androidremotebukkit.PacketChat;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -60,7 +61,7 @@ public class ServerChatFragment extends CommonFragment
 		if(!Utils.hasPermission("bs.external.chat.send"))
 			rootView.findViewById(R.id.chat_input_bar).setVisibility(View.GONE);
 
-		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(5));
+		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_CHAT));
 		return rootView;
 	}
 

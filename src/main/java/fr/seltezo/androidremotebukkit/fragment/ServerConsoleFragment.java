@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
 import fr.seltezo.androidremotebukkit.PacketConsole;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -58,7 +59,7 @@ public class ServerConsoleFragment extends CommonFragment
 		if(!Utils.hasPermission("bs.external.console.send"))
 			rootView.findViewById(R.id.console_input_bar).setVisibility(View.GONE);
 
-		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(6));
+		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_CONSOLE));
 		return rootView;
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import fr.seltezo.androidremotebukkit.CircularProgressBar;
 import fr.seltezo.androidremotebukkit.ConnectToServer;
 import fr.seltezo.androidremotebukkit.PacketGC;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -204,7 +205,7 @@ public class ServerInfoFragment extends CommonFragment
                         {
                             if(ConnectToServer.emission != null)
                             {
-                                ConnectToServer.sendPacketToServer(new PacketRequestUpdate(2));
+                                ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_SERVER_INFO));
                                 Utils.handler.postDelayed(this, 3000L);
                             }
                         }

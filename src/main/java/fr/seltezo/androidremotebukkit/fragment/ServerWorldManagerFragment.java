@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.slideexpandable.library.ActionSlideExpandableListView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
+import fr.seltezo.androidremotebukkit.Packet;
 import fr.seltezo.androidremotebukkit.PacketRequestUpdate;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -46,7 +47,7 @@ public class ServerWorldManagerFragment extends CommonFragment
 			}
 		});
 
-		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(8));
+		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_WORLD_LIST));
 		return rootView;
 	}
 
