@@ -328,9 +328,7 @@ public class StubServer {
 				new PacketConnectConfirm(true).write(oos);
 			} else {
 				new PacketConnectConfirm(false).write(oos);
-				PacketToast toast = new PacketToast(reason);
-				toast.packetID = Packet.ID_TOAST;
-				toast.write(oos);
+				new PacketToast(reason).write(oos);
 			}
 			oos.flush();
 			return reason == null;

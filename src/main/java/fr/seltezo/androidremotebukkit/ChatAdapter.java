@@ -57,7 +57,7 @@ public class ChatAdapter extends BaseAdapter {
 		    int realPosition = baseAdapterUtil.calculateShiftedPosition(position);
 
 		    view = LayoutInflater.from(mContext).inflate(Utils.messages.get(realPosition).username.equals(ConnectToServer.server.getUsername())
-				    ? R.layout.chat_msg_right : R.layout.chat_msg_left, (ViewGroup) parent, false);
+				    ? R.layout.chat_msg_right : R.layout.chat_msg_left, parent, false);
 
 		    TextView chatTextView = ((TextView) view.findViewById(R.id.chat_msg));
 		    final ChatMessage chatMessage = Utils.messages.get(realPosition);
@@ -90,8 +90,7 @@ public class ChatAdapter extends BaseAdapter {
 				    skinImage.setImageDrawable(skin.toStylizedDrawable());
 			    } else {
 				    if (!Utils.skinCache.checkingUSername.contains(chatMessage.username)) {
-					    String username = chatMessage.username;
-					    ConnectToServer.sendPacketToServer(new PacketSkin(username));
+					    ConnectToServer.sendPacketToServer(new PacketSkin(chatMessage.username));
 					    Utils.skinCache.checkingUSername.add(chatMessage.username);
 				    }
 

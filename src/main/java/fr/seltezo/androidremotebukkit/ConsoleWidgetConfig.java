@@ -49,7 +49,7 @@ public class ConsoleWidgetConfig extends Activity {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			ConsoleWidgetProvider.updateAppWidget(context, appWidgetManager, mAppWidgetId);
 			Toast.makeText(context, 
-					"HelloWidgetConfig.onClick(): " + String.valueOf(mAppWidgetId), 
+					"HelloWidgetConfig.onClick(): " + mAppWidgetId, 
 					Toast.LENGTH_LONG).show();
 
 			// Make sure we pass back the original appWidgetId

@@ -34,7 +34,7 @@ public class Emission implements Runnable, IPacketHandler {
 	@Override
 	public void run() {
 
-		while (socket.isConnected() && stop == false) {
+		while (socket.isConnected() && !stop) {
 			int lenght;
 
 			synchronized (packetToSend) {

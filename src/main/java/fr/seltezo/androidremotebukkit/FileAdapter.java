@@ -88,7 +88,7 @@ public class FileAdapter extends ArrayAdapter<FileItem> {
 			new Thread() {
 				public void run() {
 					fragment.loadData(BrowserFragment.currentPath + "/" + descriptor.getName());
-				};
+				}
 			}.start();
 		} else {
 			new ChoiseActionOnFileFragment().setFile(descriptor).show(Utils.currentActivity.getSupportFragmentManager(), "fragment");

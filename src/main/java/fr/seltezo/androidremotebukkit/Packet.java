@@ -102,7 +102,6 @@ public abstract class Packet {
 			packet = new PacketDuplicateFile();
 			break;
 		default:
-			packet = null;
 			Log.d("goc", "Grave : unknow packet id " + id);
 			break;
 		}

@@ -47,7 +47,7 @@ public class PacketSkin extends Packet
 		// mode is written as one byte, so values outside -128..127 would not round-trip.
 		this.mode = ois.readByte();
 		this.skin = new SkinHeader();
-		this.skin.pseudo = this.readString(ois);
+		this.skin.pseudo = readString(ois);
 
 		if(this.mode == SEND_SKIN)
 		{
@@ -64,7 +64,7 @@ public class PacketSkin extends Packet
 	{
 		oos.writeInt(this.packetID);
 		oos.writeByte(this.mode);
-		this.writeString(oos, this.skin.pseudo);
+		writeString(oos, this.skin.pseudo);
 
 		if(this.mode == SEND_SKIN)
 			this.skin.skin.compress(Bitmap.CompressFormat.PNG, 100, oos);

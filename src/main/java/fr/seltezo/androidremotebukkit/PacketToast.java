@@ -27,7 +27,7 @@ public class PacketToast extends Packet
 	@Override
 	public void read(DataInputStream ois) throws IOException, ClassNotFoundException
 	{
-		this.message = this.readString(ois);
+		this.message = readString(ois);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class PacketToast extends Packet
 			IOException
 	{
 		oos.writeInt(this.packetID);
-		this.writeString(oos, this.message);
+		writeString(oos, this.message);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class PacketWhiteList extends Packet
 	@Override
 	public void read(DataInputStream ois)
 			throws IOException, ClassNotFoundException {
-		this.username = this.readString(ois);
+		this.username = readString(ois);
 		// Read after the name, matching write order. The boolean is the new state, not a toggle.
 		this.whitelisted = ois.readBoolean();
 	}
@@ -36,7 +36,7 @@ public class PacketWhiteList extends Packet
 			throws NumberFormatException, IOException 
 	{
 		oos.writeInt(this.packetID);
-		this.writeString(oos, this.username);
+		writeString(oos, this.username);
 		oos.writeBoolean(this.whitelisted);
 	}
 

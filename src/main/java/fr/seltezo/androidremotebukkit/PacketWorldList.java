@@ -86,10 +86,10 @@ public class PacketWorldList extends Packet
 		WorldObj world = new WorldObj();
 		// UUID.fromString throws IllegalArgumentException if the text is not a well-formed UUID,
 		// which aborts reading the rest of the packet.
-		world.uuid = UUID.fromString(this.readString(ois));
+		world.uuid = UUID.fromString(readString(ois));
 		world.dimID = ois.readInt();
-		world.name 	= this.readString(ois);
-		world.envName 	= this.readString(ois);
+		world.name 	= readString(ois);
+		world.envName 	= readString(ois);
 		world.time 	= ois.readLong();
 		world.entities = ois.readInt();
 		world.players = ois.readInt();
@@ -116,10 +116,10 @@ public class PacketWorldList extends Packet
 	{
 		// The UUID is sent as text and parsed back in readWorld, so world.uuid must not be null
 		// here.
-		this.writeString(oos, world.uuid.toString());
+		writeString(oos, world.uuid.toString());
 		oos.writeInt(world.dimID);
-		this.writeString(oos, world.name);
-		this.writeString(oos, world.envName);
+		writeString(oos, world.name);
+		writeString(oos, world.envName);
 		oos.writeLong(world.time);
 		oos.writeInt(world.entities);
 		oos.writeInt(world.players);

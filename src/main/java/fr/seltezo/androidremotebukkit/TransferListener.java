@@ -146,7 +146,7 @@ public class TransferListener implements FTPDataTransferListener {
 				dialog.setProgress(percent);
 				int trans = (int) (transfered / 1024f);
 				int total = (int) (size / 1024f);
-				dialog.setMessage(trans + "" + "/" + total+ " ko");
+				dialog.setMessage(trans + "/" + total+ " ko");
 			}
 		});
 	}

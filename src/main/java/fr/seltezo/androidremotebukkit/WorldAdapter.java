@@ -122,8 +122,7 @@ public class WorldAdapter extends ArrayAdapter<WorldObj> {
 		int abColor = fragment.getDefinitiveActionBarColor();
 
 		convertView.findViewById(R.id.cat_general).setBackgroundColor(abColor);
-		View rulesCat = convertView.findViewById(R.id.cat_rules);
-		rulesCat.setBackgroundColor(abColor);
+		convertView.findViewById(R.id.cat_rules).setBackgroundColor(abColor);
 		convertView.findViewById(R.id.cat_action).setBackgroundColor(abColor);
 
 		return convertView;

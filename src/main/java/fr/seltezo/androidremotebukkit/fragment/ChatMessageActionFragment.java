@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import fr.seltezo.androidremotebukkit.ChatMessage;
 import fr.seltezo.androidremotebukkit.ConnectToServer;
-import fr.seltezo.androidremotebukkit.MainActivity;
 import fr.seltezo.androidremotebukkit.PacketChatRemove;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -32,7 +31,6 @@ public class ChatMessageActionFragment extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		MainActivity activity = (MainActivity)getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		if (savedInstanceState != null)
 		{

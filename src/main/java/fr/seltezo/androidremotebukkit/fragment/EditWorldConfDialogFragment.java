@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
-import fr.seltezo.androidremotebukkit.MainActivity;
 import fr.seltezo.androidremotebukkit.PacketWorldList;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -36,7 +35,6 @@ public class EditWorldConfDialogFragment extends DialogFragment {
 	
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-    	MainActivity activity = (MainActivity) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.world_edit, null);

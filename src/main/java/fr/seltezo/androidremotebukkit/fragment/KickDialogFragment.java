@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import fr.seltezo.androidremotebukkit.ConnectToServer;
-import fr.seltezo.androidremotebukkit.MainActivity;
 import fr.seltezo.androidremotebukkit.PacketKick;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
@@ -28,7 +27,6 @@ public class KickDialogFragment extends DialogFragment {
 	
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-    	MainActivity activity = (MainActivity) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.player_kick, null);

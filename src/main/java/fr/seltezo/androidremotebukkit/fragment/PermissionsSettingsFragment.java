@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import fr.seltezo.androidremotebukkit.MainActivity;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
 
@@ -33,7 +32,6 @@ public class PermissionsSettingsFragment extends DialogFragment {
 	
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-    	MainActivity activity = (MainActivity) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View rootView = inflater.inflate(R.layout.permissions_settings, null);

@@ -61,7 +61,7 @@ public class PlayersListFragment extends Fragment {
 		super.onPause();
 		ActionBar actionBar = Utils.currentActivity.getSupportActionBar();
 		// Select an empty tab first so the current tab fragment gets detached
-		ActionBar.Tab t = actionBar.newTab().setTabListener(new TabListener<Fragment>(Utils.currentActivity, "", android.support.v4.app.Fragment.class ));
+		ActionBar.Tab t = actionBar.newTab().setTabListener(new TabListener<Fragment>(Utils.currentActivity, "", Fragment.class ));
 		actionBar.selectTab(t);
 		actionBar.removeAllTabs();
 		// Restore standard navigation and the title so the next screen using the same action bar

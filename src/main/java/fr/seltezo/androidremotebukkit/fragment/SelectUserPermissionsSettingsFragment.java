@@ -13,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import fr.seltezo.androidremotebukkit.MainActivity;
 import fr.seltezo.androidremotebukkit.R;
 import fr.seltezo.androidremotebukkit.Utils;
 import fr.seltezo.androidremotebukkit.data.PlayerOfflineObj;
@@ -32,7 +31,6 @@ public class SelectUserPermissionsSettingsFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final MainActivity main = (MainActivity) getActivity();
 		AlertDialog.Builder builderDia = new AlertDialog.Builder(getActivity());
 		View content = getActivity().getLayoutInflater().inflate(
 				R.layout.select_user_permissions_settings, null);

@@ -152,7 +152,7 @@ public class ServerInfoFragment extends CommonFragment
         progressTps = (CircularProgressBar) rootView.findViewById(R.id.progress_tps);
         // The gauge treats 20 TPS as 100 percent: 18.5 gives 92, and values above 20 give more
         // than 100.
-        percent = (int) ((double) Utils.currentInfoPacket.tps / 20.0 * 100.0);
+        percent = (int) (Utils.currentInfoPacket.tps / 20.0 * 100.0);
         progressTps.animateProgressTo(0, percent, new CircularProgressBar.ProgressAnimationListener()
         {
             @Override
@@ -250,7 +250,7 @@ public class ServerInfoFragment extends CommonFragment
             progressUserConnected.setTitle(getActivity().getString(R.string.players));
             progressUserConnected.setSubTitle(Utils.currentInfoPacket.playersOnline + "/" + Utils.currentInfoPacket.playersSlot);
 
-            progressTps.setProgress((int) ((double) Utils.currentInfoPacket.tps / 20.0 * 100.0));
+            progressTps.setProgress((int) (Utils.currentInfoPacket.tps / 20.0 * 100.0));
             progressTps.setTitle(getActivity().getString(R.string.tps));
             progressTps.setSubTitle(Utils.currentInfoPacket.tps + "/20");
         }
