@@ -67,7 +67,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the game server and its plugin that the app administers: our own code, written from
- * the app's Packet classes (see PROTOCOL.md), not the plugin's. It listens on 127.0.0.1, checks
+ * the app's Packet classes, not the plugin's. It listens on 127.0.0.1, checks
  * the salted login, answers each request and action from a StubState, and serves the state's FTP
  * root (Apache FtpServer) and a small dynmap page (the JDK's HTTP server).
  *

@@ -18,13 +18,13 @@ public class ConsoleConnectRunnable implements ConnectRunnable {
         oos.flush();
 
         // Handle update
-        PacketConsole packet2 = (PacketConsole) Packet.getPacketByID(ois.readInt());
+        PacketConsole consolePacket = (PacketConsole) Packet.getPacketByID(ois.readInt());
         try {
-            packet2.read(ois);
+            consolePacket.read(ois);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        consoleEntries = packet2.lines;
+        consoleEntries = consolePacket.lines;
         Log.d("goc", "console update");
         Log.d("goc", Arrays.toString(consoleEntries));
         return true;

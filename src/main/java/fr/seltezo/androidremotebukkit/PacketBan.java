@@ -15,10 +15,10 @@ public class PacketBan extends Packet {
 		super(ID_PLAYER_ACTION_BAN);
 	}
 
-	public PacketBan(String username, boolean b) {
+	public PacketBan(String username, boolean isBan) {
 		this();
 		this.username = username;
-		this.isBan = b;
+		this.isBan = isBan;
 	}
 
 	@Override

@@ -25,10 +25,10 @@ public class PacketDuplicateFile extends Packet {
 		super(ID_FTP_DUPLICATE_FILE);
 	}
 
-	public PacketDuplicateFile(String s, String d) {
+	public PacketDuplicateFile(String fileSource, String fileDestination) {
 		this();
-		this.fileSource = s;
-		this.fileDestination = d;
+		this.fileSource = fileSource;
+		this.fileDestination = fileDestination;
 	}
 
 	@Override

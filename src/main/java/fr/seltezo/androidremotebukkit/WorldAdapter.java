@@ -57,11 +57,11 @@ public class WorldAdapter extends ArrayAdapter<WorldObj> {
 		TextView worldMobs = (TextView)convertView.findViewById(R.id.allows_mobs);
 		worldMobs.setText(String.format(getContext().getString(R.string.allows_mobs),world.allowsMob));
 
-		TextView pvpMobs = (TextView)convertView.findViewById(R.id.pvp);
-		pvpMobs.setText(String.format(getContext().getString(R.string.pvp),world.pvp));
+		TextView pvp = (TextView)convertView.findViewById(R.id.pvp);
+		pvp.setText(String.format(getContext().getString(R.string.pvp),world.pvp));
 
-		TextView chunksMobs = (TextView)convertView.findViewById(R.id.chunks_loaded);
-		chunksMobs.setText(String.format(getContext().getString(R.string.chunk_loaded),world.loadedChunks));
+		TextView loadedChunks = (TextView)convertView.findViewById(R.id.chunks_loaded);
+		loadedChunks.setText(String.format(getContext().getString(R.string.chunk_loaded),world.loadedChunks));
 
 		TextView seed = (TextView)convertView.findViewById(R.id.seed);
 		seed.setText(String.format(getContext().getString(R.string.seed),world.seed));

@@ -31,7 +31,7 @@ public class EditWorldConfDialogFragment extends DialogFragment {
 	 * Must be set through setWorld before the dialog is created, because onCreateDialog reads its
 	 * fields directly. A recreated dialog finds it again in Utils.worlds by its name.
 	 */
-	public WorldObj obj;
+	public WorldObj world;
 	
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -39,29 +39,29 @@ public class EditWorldConfDialogFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.world_edit, null);
         if (savedInstanceState != null)
-            for (WorldObj world : Utils.worlds)
-                if (world.name.equals(savedInstanceState.getString("world")))
-                    obj = world;
+            for (WorldObj saved : Utils.worlds)
+                if (saved.name.equals(savedInstanceState.getString("world")))
+                    world = saved;
         allowsAnimalCheckBox = (CheckBox) rootView.findViewById(R.id.check_allows_animals);
         allowsMobCheckBox = (CheckBox) rootView.findViewById(R.id.check_allows_mobs);
         pvpCheckBox = (CheckBox) rootView.findViewById(R.id.check_pvp);
         title = (TextView) rootView.findViewById(R.id.dialog_title_world_conf);
 
-        allowsAnimalCheckBox.setChecked(obj.allowsAnimals);
-        allowsMobCheckBox.setChecked(obj.allowsMob);
-        pvpCheckBox.setChecked(obj.pvp);
+        allowsAnimalCheckBox.setChecked(world.allowsAnimals);
+        allowsMobCheckBox.setChecked(world.allowsMob);
+        pvpCheckBox.setChecked(world.pvp);
         
         builder.setView(rootView)
              .setPositiveButton(R.string.modif, new DialogInterface.OnClickListener() {
                  public void onClick(DialogInterface dialog, int id) {
                 	 // The checkbox states are written into the same WorldObj the caller passed
                 	 // in, so the caller sees the change even before the server answers.
-                	 obj.allowsAnimals = allowsAnimalCheckBox.isChecked();
-                	 obj.allowsMob = allowsMobCheckBox.isChecked();
-                	 obj.pvp = pvpCheckBox.isChecked();
+                	 world.allowsAnimals = allowsAnimalCheckBox.isChecked();
+                	 world.allowsMob = allowsMobCheckBox.isChecked();
+                	 world.pvp = pvpCheckBox.isChecked();
                 	 
                 	 // Only this one world is sent, wrapped in a single-element list.
-                	 ConnectToServer.sendPacketToServer(new PacketWorldList(Arrays.asList(obj))); 
+                	 ConnectToServer.sendPacketToServer(new PacketWorldList(Arrays.asList(world))); 
                  }
              })
              .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -85,13 +85,13 @@ public class EditWorldConfDialogFragment extends DialogFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("world", obj.name);
+		outState.putString("world", world.name);
 	}
 
-	public EditWorldConfDialogFragment setWorld(WorldObj obj) {
-		this.obj = obj;
+	public EditWorldConfDialogFragment setWorld(WorldObj world) {
+		this.world = world;
 		// A null world throws here, because dimID is read for the log.
-		Log.d("goc", "" + obj.dimID);
+		Log.d("goc", "" + world.dimID);
 		return this;
 	}
 }

@@ -33,8 +33,8 @@ public class NewFileFragment extends DialogFragment {
 	 */
 	public static boolean isDir = false;
 	
-	public NewFileFragment setIsDir(boolean bool) {
-		isDir = bool;
+	public NewFileFragment setIsDir(boolean dir) {
+		isDir = dir;
 		return this;
 	}
 	
@@ -51,13 +51,13 @@ public class NewFileFragment extends DialogFragment {
 
     	builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-            	final String n = name.getText().toString();
+            	final String fileName = name.getText().toString();
             	boolean alreadyExist = false;
             	// Duplicates are checked only against names in the currently shown browser list.
             	// Null entries are skipped, and matching is exact and case-sensitive.
             	FileItem[] files = ((FileAdapter) BrowserFragment.currentBrowser.listView.getAdapter()).values;
             	for(FileItem file : files) {
-            		if(file != null && file.getName().equals(n)) {
+            		if(file != null && file.getName().equals(fileName)) {
             			alreadyExist = true;
             			break;
             		}
@@ -70,7 +70,7 @@ public class NewFileFragment extends DialogFragment {
 	        			public void run() {
 	        				if(isDir) {
 	        					try {
-	        						BrowserFragment.ftp.createDirectory(n);
+	        						BrowserFragment.ftp.createDirectory(fileName);
 	        						// Reloads the current path so the new entry appears in the
 	        						// list.
 	        						BrowserFragment.currentBrowser.loadData(BrowserFragment.currentPath);
@@ -83,7 +83,7 @@ public class NewFileFragment extends DialogFragment {
 	        						});
 	        					}
 	        				} else {
-		        				File local = new File(Utils.getTempDir(), n);
+		        				File local = new File(Utils.getTempDir(), fileName);
 		        				// An old temp file with the same name is removed, so the uploaded
 		        				// file is always empty and its length is 0.
 		        				if(local.exists())
