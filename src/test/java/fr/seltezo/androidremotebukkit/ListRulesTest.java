@@ -26,7 +26,7 @@ import java.util.UUID;
  * Rules under the lists: ad slots among the chat rows, the chat modes, the player and world lists
  * on the wire, and the darker background of the screens.
  */
-public class ListRulesTest extends JobTestBase {
+public class ListRulesTest extends AppTestBase {
 
 	@Test
 	public void adSlotsShowEveryMessageOnceAndNoneBeforeTheFirstSlot() {

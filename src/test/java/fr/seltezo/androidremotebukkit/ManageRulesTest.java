@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Rules of the permissions manager (J17) and of the statistics figures (J18).
+ * Rules of the permissions manager and of the statistics figures.
  */
 public class ManageRulesTest {
 

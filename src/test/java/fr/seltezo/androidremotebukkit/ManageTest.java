@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J17 permissions, J18 statistics and J22 shortcuts.
+ * Permissions, statistics and shortcuts.
  */
-public class ManageJobsTest extends JobTestBase {
+public class ManageTest extends AppTestBase {
 
 	@Override
 	protected StubState buildState() throws Exception {

@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J16: the file manager over the stand-in's FTP service, and the transfer dialog's rules.
+ * The file manager over the stand-in's FTP service, and the transfer dialog's rules.
  */
-public class FilesJobsTest extends JobTestBase {
+public class FilesTest extends AppTestBase {
 
 	@Override
 	protected StubState buildState() throws Exception {

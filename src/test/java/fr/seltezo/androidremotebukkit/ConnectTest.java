@@ -27,9 +27,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * J5: connecting to a saved server.
+ * Connecting to a saved server.
  */
-public class ConnectJobsTest extends JobTestBase {
+public class ConnectTest extends AppTestBase {
 
 	@Test
 	public void connectOpensResumeWithTheActionsThePermissionsAllow() throws Exception {

@@ -24,9 +24,9 @@ import java.net.ServerSocket;
 import java.util.List;
 
 /**
- * J1 to J4: add, edit, delete and ping the saved servers.
+ * Add, edit, delete and ping the saved servers.
  */
-public class ServerListJobsTest extends JobTestBase {
+public class ServerListTest extends AppTestBase {
 
 	@Test
 	public void addServerRefusesBadInputThenStoresAndListsIt() throws Exception {

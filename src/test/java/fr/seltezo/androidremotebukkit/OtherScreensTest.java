@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19 blocks, J20 about, J21 settings, J23 console widget, J24 upgrade offer, J25 change log.
+ * Blocks, about, settings, console widget, upgrade offer, change log.
  */
-public class OtherJobsTest extends JobTestBase {
+public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void tappedBlockShowsItsNameAndId() throws Exception {

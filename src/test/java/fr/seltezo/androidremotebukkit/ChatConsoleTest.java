@@ -15,9 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J11 to J13: the chat, removing messages, and the console.
+ * The chat, removing messages, and the console.
  */
-public class ChatConsoleJobsTest extends JobTestBase {
+public class ChatConsoleTest extends AppTestBase {
 
 	@Test
 	public void sentChatMessageAppearsInTheList() throws Exception {

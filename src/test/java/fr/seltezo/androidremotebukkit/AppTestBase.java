@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
  * Runs the app against the stand-in server (bukkitstub) on a free port of this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J14 and J15: the worlds and their settings, and the dynmap.
+ * The worlds and their settings, and the dynmap.
  */
-public class WorldDynmapJobsTest extends JobTestBase {
+public class WorldDynmapTest extends AppTestBase {
 	@Rule
 	public TestName test = new TestName();
 

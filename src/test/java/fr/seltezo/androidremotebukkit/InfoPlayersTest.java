@@ -31,9 +31,9 @@ import java.time.Duration;
 import java.util.regex.Pattern;
 
 /**
- * J6 to J10: server info, clear RAM, the players tabs, kick, ban and whitelist.
+ * Server info, clear RAM, the players tabs, kick, ban and whitelist.
  */
-public class InfoPlayersJobsTest extends JobTestBase {
+public class InfoPlayersTest extends AppTestBase {
 
 	@Test
 	public void infoShowsCountsAndGaugesAndRefreshes() throws Exception {
