@@ -47,8 +47,9 @@ public class PacketConnectConfirm extends Packet {
 
 	@Override
 	public void progress(IPacketHandler handler) {
-		// On acceptance, one PacketRequestUpdate goes out per listed id, in list order. ID_SERVER_RES and ID_CHAT
-		// are always requested; the others only with the matching permission.
+		// On acceptance, one PacketRequestUpdate goes out per listed id, in list order.
+		// ID_SERVER_RES and ID_CHAT are always requested; the others only with the matching
+		// permission.
 		if (isConnected) {
 			// request the packets the client is allowed to receive
 			List<Integer> ids = new ArrayList<>();

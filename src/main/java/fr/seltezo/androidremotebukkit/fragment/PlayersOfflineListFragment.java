@@ -43,7 +43,7 @@ public class PlayersOfflineListFragment extends CommonFragment {
 		list = (ActionSlideExpandableListView)view.findViewById(R.id.list_players);
 		adapter = new PlayerOfflineAdapter(getActivity(), this, Utils.playersOffline);
 		list.setAdapter(adapter);
-		// Sends the same request (code 12) as the refresh action, once per view creation.
+		// Sends the same request as the refresh action, once per view creation.
 		ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
 		return view;
 	}

@@ -78,7 +78,7 @@ public class PlayersWhiteListFragment extends CommonFragment {
 		boolean ret;
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			// Refresh sends request code 12, the same one the offline tab uses.
+			// Refresh sends the same request the offline tab uses.
 			ConnectToServer.sendPacketToServer(new PacketRequestUpdate(Packet.ID_PLAYER_OFFLINE_LIST));
 			ret = true;
 			break;
