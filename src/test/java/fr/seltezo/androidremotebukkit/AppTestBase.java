@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 	protected StubState state;
 	protected StubServer server;
 	protected MainActivity activity;
-	private final List<ActivityController<MainActivity>> controllers = new ArrayList<>();
+	protected final List<ActivityController<MainActivity>> controllers = new ArrayList<>();
 
 	/**
 	 * admin/secret with every permission, and a little of everything.

@@ -133,7 +133,14 @@ public class FilesTest extends AppTestBase {
 	public void fileManagerShortcutListsOnceTheFtpLoginEnds() throws Exception {
 		Intent shortcut = installShortcut(R.drawable.hd_ftp);
 		BrowserFragment.ftp = null;
-		startApp(shortcut);
+		// a warm process: the FTP login ends before the screen is attached to its window
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shortcut).create().start().postCreate(null).resume();
+		controllers.add(c);
+		activity = c.get();
+		String loginThread = BrowserFragment.class.getName() + "$";
+		waitUntil("FTP login ended", () -> BrowserFragment.ftp != null
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(loginThread)));
+		c.visible();
 		BrowserFragment browser = (BrowserFragment) shown();
 		waitUntil("root listed", () -> names(browser).contains("notes.txt"));
 	}

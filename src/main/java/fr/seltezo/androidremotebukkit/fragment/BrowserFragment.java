@@ -77,8 +77,8 @@ public class BrowserFragment extends CommonFragment
 						// Sends NOOP after 30000 ms of idle time so the control connection stays
 						// open while browsing.
 						ftp.setAutoNoopTimeout(30000);
-						// a browser shown before the login, as a shortcut opens it, lists now
-						if(currentBrowser != null && currentBrowser.isVisible())
+						// a browser added before the login, as a shortcut opens it, lists now
+						if(currentBrowser != null && currentBrowser.isAdded())
 							currentBrowser.loadData(currentPath);
 					} catch (Exception e) {
 						e.printStackTrace();
